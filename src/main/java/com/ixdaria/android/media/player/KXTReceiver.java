@@ -110,7 +110,7 @@ public class KXTReceiver extends BroadcastReceiver {
 				Log.d(TAG, ">>>com.android.music.musicservicecommand pause");
 				JumperUtil.musicServicePause(context);
 			}
-		}else if(MediaStore.ACTION_VIDEO_CAMERA.equals(intent.getAction())){
+		}else if(MediaStore.INTENT_ACTION_VIDEO_CAMERA.equals(intent.getAction())){
 			Log.d(TAG, ">>>this is on android.media.action.VIDEO_CAMERA");
 		}else if(MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction())){
 			Log.d(TAG, ">>>this is on android.media.action.VIDEO_CAPTURE");

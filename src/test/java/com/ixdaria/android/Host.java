@@ -1,0 +1,228 @@
+package com.ixdaria.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The part of a phone that Robolectric leaves out, shared by the start and the tests: external storage
+ * mounted, each startService intent handed to a real service instance, each bind answered with the real
+ * service's binder, started activities brought up and finished ones taken down, and the main looper
+ * idled (its clock following real time) while the app's worker threads run. Every data source the media
+ * player opens plays for {@link #SONG_MS}.
+ */
+public class Host {
+    public static final int SONG_MS = 200000;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private long clock = System.currentTimeMillis();
+    private int startId;
+
+    public Host() {
+        this(true);
+    }
+
+    public Host(boolean storageMounted) {
+        ShadowEnvironment.setExternalStorageState(storageMounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        try {
+            for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, si.name), new Binder() {
+                    @Override
+                    public IInterface queryLocalInterface(String descriptor) {
+                        return service(si.name, null).get().onBind(new Intent()).queryLocalInterface(descriptor);
+                    }
+                });
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The external storage folder the app writes under (KXT/...). */
+    public static File storage() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return open(main.setClassName(app, name));
+    }
+
+    /** Brings up the activity an intent names, on top of the others. */
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) {
+        if (!activities.isEmpty()) {
+            controller().pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            activities.add(c);
+            c.setup();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : controller().get();
+    }
+
+    private ActivityController<? extends Activity> controller() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** The running instance of a service class, created (and started, when an intent is given) on first use. */
+    private ServiceController<? extends Service> service(String name, Intent start) {
+        ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, c);
+        }
+        if (start != null) {
+            c.withIntent(start).startCommand(0, ++startId);
+        }
+        return c;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : (T) c.get();
+    }
+
+    /** One round of the phone's work: services started and stopped, activities opened and closed, the looper run. */
+    public void pump() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = now;
+        Intent i;
+        while ((i = shadowApp.getNextStartedService()) != null) {
+            service(i.getComponent().getClassName(), i);
+        }
+        while ((i = shadowApp.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        while ((i = shadowApp.getNextStartedActivity()) != null) {
+            open(i);
+        }
+        while (!activities.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
+            c.pause().stop().destroy();
+            if (!activities.isEmpty()) {
+                controller().restart().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps until the condition holds; fails after 15 s with the screen's text. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        pump();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "\n" + screen());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            pump();
+        }
+    }
+
+    /** Lets the app run for a while, as a user who waits. */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor("time", () -> System.currentTimeMillis() >= end);
+    }
+
+    /** Presses a key on the top screen (KEYCODE_MENU, KEYCODE_BACK ...). */
+    public void key(int keyCode) {
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        pump();
+    }
+
+    /** The dialog on top of the screen, or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The top screen's name and its visible text, with a showing dialog's text after it. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        if (a != null) {
+            sb.append("[").append(a.getClass().getSimpleName()).append("]");
+            text(a.getWindow().getDecorView(), sb);
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("\n  [dialog]");
+            text(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void text(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append("\n  ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                text(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ad service's SDK, not rebuilt: only what the app calls.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
