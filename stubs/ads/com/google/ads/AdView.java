@@ -13,6 +13,12 @@ public class AdView extends View implements Ad {
 		super(context, attrs);
 	}
 
+	/** With no ad to show it takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}

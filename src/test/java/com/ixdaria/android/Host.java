@@ -18,13 +18,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ixdaria.android.datastore.dao.SystemDao;
+import com.ixdaria.stub.MusicServer;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,25 +45,26 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * idled (its clock following real time) while the app's worker threads run. Every data source the media
  * player opens plays for {@link #SONG_MS}.
  */
-public class Host {
+public class Host extends ExternalResource {
     public static final int SONG_MS = 200000;
-    public final Application app = RuntimeEnvironment.getApplication();
+    public Application app;
+    public MusicServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final ShadowApplication shadowApp = shadowOf(app);
+    private ShadowApplication shadowApp;
     private long clock = System.currentTimeMillis();
     private int startId;
 
-    public Host() {
-        this(true);
-    }
-
-    public Host(boolean storageMounted) {
-        ShadowEnvironment.setExternalStorageState(storageMounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+    @Override
+    protected void before() {
+        app = RuntimeEnvironment.getApplication();
+        shadowApp = shadowOf(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
         try {
             for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-                shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, si.name), new Binder() {
+                Intent bind = new Intent().setClassName(app, si.name);
+                shadowApp.setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), new Binder() {
                     @Override
                     public IInterface queryLocalInterface(String descriptor) {
                         return service(si.name, null).get().onBind(new Intent()).queryLocalInterface(descriptor);
@@ -69,6 +74,27 @@ public class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    protected void after() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Starts the stand-in music server on a free loopback port and points the app's one setting for
+     * it, the login module's URL, at it; the login answer gives every other module's URL.
+     */
+    public MusicServer startServer() {
+        try {
+            server = MusicServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        SystemDao.instance(app).setModelUrl(5, server.url("/login"));
+        return server;
     }
 
     /** The external storage folder the app writes under (KXT/...). */
@@ -98,6 +124,17 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The open activity of a class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> cls) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (cls.isInstance(c.get())) {
+                return (T) c.get();
+            }
+        }
+        return null;
     }
 
     public Activity top() {
