@@ -19,11 +19,9 @@ import com.ixdaria.android.datastore.skeleton.AdditionStru;
 import com.ixdaria.android.util.CommonTimeUtil;
 import com.ixdaria.android.util.GZIP;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.ixdaria.android.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -36,16 +34,10 @@ import java.util.zip.GZIPOutputStream;
  * The app's data store: KxtDataProvider builds its database, and the DAOs (singletons, so each
  * is used in one test only) read and write through it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class DataStoreTest {
-	private Context ctx;
-
-	@Before
-	public void setUp() {
-		// Until the manifest exists the provider is registered by hand; the lead switches this to the manifest.
-		Robolectric.setupContentProvider(KxtDataProvider.class, KxtDataProvider.AUTHORITY);
-		ctx = RuntimeEnvironment.getApplication();
-	}
+	// The manifest registers KxtDataProvider.
+	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void createsSeededStoreAndKeepsSongsListsAndModuleUrl() {
