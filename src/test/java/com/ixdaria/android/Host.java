@@ -93,7 +93,7 @@ public class Host extends ExternalResource {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        SystemDao.instance(app).setModelUrl(5, server.url("/login"));
+        SystemDao.instance(app).setModelUrl(5, server.url("/user"));
         return server;
     }
 
