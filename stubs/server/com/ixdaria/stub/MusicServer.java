@@ -22,6 +22,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -75,6 +76,8 @@ public class MusicServer {
     public volatile String s3 = "0000";
     /** url, version, description of an update offered by the login answer; null offers none. */
     public volatile String[] update;
+    /** Milliseconds between 64-byte pieces of audio, to slow a test's download (0: none). */
+    public volatile int slow;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "music-server");
@@ -149,7 +152,11 @@ public class MusicServer {
                 ex.sendResponseHeaders(b.length == 0 ? 404 : 416, -1);
             } else {
                 ex.sendResponseHeaders(range == null ? 200 : 206, b.length - from);
-                ex.getResponseBody().write(b, from, b.length - from);
+                for (int i = from; i < b.length; i += 64) {
+                    ex.getResponseBody().write(b, i, Math.min(64, b.length - i));
+                    ex.getResponseBody().flush();
+                    LockSupport.parkNanos(b == png ? 0 : slow * 1000000L);
+                }
             }
             ex.close();
             return;
@@ -246,13 +253,15 @@ public class MusicServer {
                 if (t.equals("rkey"))
                     return singers.stream().map(s -> x("ks", s)).collect(Collectors.joining()) + cates.stream().map(s -> x("kc", s)).collect(Collectors.joining());
                 return item("rl", "id", "0", "nm", "风格电台", "u", "rl0", "ou", url("/pic?p=rl0")) + item("rl", "id", "1", "nm", "歌手电台", "u", "rl1", "ou", url("/pic?p=rl1"))
-                        + radios(99);
+                        + radios(id -> true);
             case "rdetail":
                 String kw = v1.trim(), rid = t.startsWith("rsk") ? (singers.contains(kw) ? "rs" + singers.indexOf(kw) : "")
                         : t.startsWith("rk") ? (cates.contains(kw) ? "rc" + cates.indexOf(kw) : "") : kw;
                 List<Song> rs = radio(rid);
-                if (rs.isEmpty())
-                    return x("rt", "推荐电台") + radios(4);
+                if (rs.isEmpty()) { // the radios with songs matching the keyword are recommended; none is "no data"
+                    String rec = radios(o -> radio(o).stream().anyMatch(s -> (s.name + s.singer + s.album + s.cate).contains(kw)));
+                    return rec.isEmpty() ? "" : x("rt", "推荐电台") + rec;
+                }
                 int p = f > 0 && f <= rs.size() ? f : 1;
                 StringBuilder rr = new StringBuilder();
                 for (int i = 0; i < (rid.startsWith("rc") ? cates : singers).size(); i++) {
@@ -269,12 +278,13 @@ public class MusicServer {
         }
     }
 
-    // Category radios rc{i} (list 0) then singer radios rs{i} (list 1), n at most.
-    private String radios(int n) {
+    // Category radios rc{i} (list 0) then singer radios rs{i} (list 1), those with an id the filter takes.
+    private String radios(Predicate<String> p) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < cates.size() + singers.size() && i < n; i++) {
+        for (int i = 0; i < cates.size() + singers.size(); i++) {
             String id = i < cates.size() ? "rc" + i : "rs" + (i - cates.size());
-            b.append(item("r", "id", id, "nm", radioName(id), "ds", radio(id).size() + "首歌曲", "u", "r" + id, "ht", "" + (100 - i), "l", i < cates.size() ? "0" : "1"));
+            if (p.test(id))
+                b.append(item("r", "id", id, "nm", radioName(id), "ds", radio(id).size() + "首歌曲", "u", "r" + id, "ht", "" + (100 - i), "l", i < cates.size() ? "0" : "1"));
         }
         return b.toString();
     }

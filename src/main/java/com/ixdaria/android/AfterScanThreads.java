@@ -141,13 +141,14 @@ public class AfterScanThreads extends Thread{
 					editor.commit();
 		    	}
     	// The finish broadcast is sent even when nothing matched, so the progress display always
-    	// closes.
+    	// closes. The state is cleared first: a progress display that comes up after the broadcast
+    	// reads it instead.
+		ScanMusicActivity.setSanState(context, 0);
     	KXTUtil.sendBroadcastMessage(context,
     			"com.ixdaria.android.PROGRESS", true, -1, "");
 
 		Intent it = new Intent("com.ixdaria.android.SCAN_TITLE");
 		context.sendBroadcast(it);
-		ScanMusicActivity.setSanState(context, 0);
 	}
 
 }

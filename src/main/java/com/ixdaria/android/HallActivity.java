@@ -55,9 +55,9 @@ import com.ixdaria.android.dialog.AlertDialogActivity;
 import com.ixdaria.android.dialog.NotSupportDialogActivity;
 import com.ixdaria.android.download.DownloadingActivity;
 import com.ixdaria.android.media.MusicSearchActivity;
-import com.ixdaria.android.media.player.IMusicService;
+import com.ixdaria.android.media.player.MusicService;
 import com.ixdaria.android.media.player.LoginService;
-import com.ixdaria.android.net.INetworkService;
+import com.ixdaria.android.net.NetworkService;
 import com.ixdaria.android.net.Networker;
 import com.ixdaria.android.net.XmlReader;
 import com.ixdaria.android.setting.ThemeActivity;
@@ -145,8 +145,8 @@ public class HallActivity extends MenuActivity {
 	private static final String TAG = "HallActivity";
 	/**
 	 * Polls every 200 ms until isAutoSearchLocalMusic turns true or isStop is set, then posts
-	 * AUTO_SCAN_LOCAL_MUSIC once and ends. A Java Thread can be started only once, so start() must
-	 * be reached at most once per activity instance.
+	 * AUTO_SCAN_LOCAL_MUSIC once and ends. A Java Thread can be started only once, so updata starts
+	 * it only while it is new.
 	 */
 	Thread scanThread = new Thread() {
 		public void run() {
@@ -991,7 +991,7 @@ public class HallActivity extends MenuActivity {
 				bun.putString("type", "upgrade");
 				itent.putExtras(bun);
 				startActivity(itent);
-				if (sysDao.getHasScanLocalTimes() == 0)
+				if (sysDao.getHasScanLocalTimes() == 0 && scanThread.getState() == Thread.State.NEW)
 					scanThread.start();
 			}
 		}
@@ -1426,8 +1426,8 @@ public class HallActivity extends MenuActivity {
 	}
 
 	private void stopNetService() {
-		stopService(new Intent(IMusicService.class.getName()));
-		stopService(new Intent(this, INetworkService.class));
+		stopService(new Intent(this, MusicService.class));
+		stopService(new Intent(this, NetworkService.class));
 
 	}
 

@@ -61,6 +61,7 @@ public class Host extends ExternalResource {
         shadowApp = shadowOf(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        Robolectric.setupContentProvider(MediaStoreHost.class, "media");
         try {
             for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent bind = new Intent().setClassName(app, si.name);

@@ -83,6 +83,9 @@ public class ProgressDialogActivity extends Activity {
 		receiver = new MessageReceiver();
 		registerReceiver(receiver, filter);
 		Log.d(TAG, "register>>>>>>>>>>>>");
+		// The folder scan's display (no cancel) closes at once when that scan already ended.
+		if (!cancel && ScanMusicActivity.getScanState(this) == ScanMusicActivity.NOT_SCANING)
+			finish();
 	}
 
 	private void setView() {

@@ -116,6 +116,7 @@ public class ScanMusicActivity extends Activity{
 				}
 			}
 			if(!isNoChecked){
+				setSanState(ScanMusicActivity.this, SCANING);
 				Intent it = new Intent();
 				it.setClass(ScanMusicActivity.this,ProgressDialogActivity.class);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 

@@ -362,6 +362,7 @@ public class DownloadedActivity extends MenuActivity {
 		download.setSizeDownloaded(0);
 		download.setPercent(0);
 		download.setState(3);
+		download.setType(download.getType() + "_tmp");
 		String sid = download.getSongID();
 		SongDao sd = SongDao.instance(getApplicationContext());
 		Song song = sd.querySongByServerSongId(sid);

@@ -1145,7 +1145,7 @@ public Handler mHandler = new Handler(){
            				}
    					}
                 }
-        	   File tempFile = new File(prefs.getDownloadList().get(position).getPath(), prefs.getDownloadList().get(position).getTmpName() + "." + prefs.getDownloadList().get(position).getType());
+        	   File tempFile = new File(prefs.getDownloadList().get(position).getPath(), prefs.getDownloadList().get(position).getTmpName() + prefs.getDownloadList().get(position).getType());
            		if(tempFile.exists()) {
            			if(tempFile.delete()) {
            				Log.d(TAG, "file delete success");
@@ -1208,7 +1208,6 @@ public Handler mHandler = new Handler(){
 	    						prefs.setDownloadingCount(prefs.getDownloadingCount()-1);
 	    						update(position, 3);
 	    						adapter.notifyDataSetChanged();
-	    						downloadManager();
 	    						break;
 	        				}
 	        			}
@@ -1221,7 +1220,7 @@ public Handler mHandler = new Handler(){
         }
 	    
 		File tempFile = new File(prefs.getDownloadList().get(position).getPath(), 
-	    		prefs.getDownloadList().get(position).getTmpName() + "." + prefs.getDownloadList().get(position).getType());
+	    		prefs.getDownloadList().get(position).getTmpName() + prefs.getDownloadList().get(position).getType());
 	        if(tempFile.exists() && tempFile.delete()) {
 	      	  Log.d(TAG, "file delete success");
 	        }

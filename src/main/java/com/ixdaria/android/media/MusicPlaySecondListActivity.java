@@ -514,9 +514,9 @@ public class MusicPlaySecondListActivity extends PlayerTitleActivity {
 				else {
 					SongDao sd = SongDao.instance(context);
 					SongList songlist = new SongList(s, 1, "0");
-					// Only when no list with this name exists under parentId does the method go on
+					// Only when no list with this name exists under list 6 does the method go on
 					// to insert. The new list is always placed under list 6 with state 1.
-					if (!sd.queryList(s, parentId)) {
+					if (!sd.queryList(s, 6)) {
 						songlist.setParent(6);
 						sd.insertOneSongList(songlist);
 						// When the screen shows a folder other than 6, this opens list 6 so the

@@ -707,11 +707,13 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 	private void clearSong(Song curr,int position) {
 		Song one = curr;
 		if (one != null && one.getId() > 0) {
-			// In list 1 the song record itself is removed; in other lists only the list references
-			// go.
-			if(parentId==1)
+			// In list 1 the song record and all its list references are removed; in other lists
+			// only this list's reference goes.
+			if(parentId==1) {
 			   sd.deleteSong(one.getId());
-			sd.deleteRefByLocalSongId(one.getId());
+			   sd.deleteRefByLocalSongId(one.getId());
+			} else
+			   sd.deleteRefByListSongId(parentId, one.getId());
 			// This redraws from the old cursor; the new rows come from the requery that
 			// handlerSongList posts.
 			adapter.notifyDataSetChanged();

@@ -360,6 +360,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 								"</pid>");
 				break;
 			}
+			xmlData = null;
 			try {
 				// 等待登录完成
 				while (LoginService.getLoginState(PlayListOnLineActivity.this) == 1) {

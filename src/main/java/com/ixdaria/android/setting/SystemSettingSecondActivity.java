@@ -54,11 +54,7 @@ public class SystemSettingSecondActivity extends Activity {
 						 .setSingleChoiceItems(R.array.music_quality, pDao.getMusicQualitySet(), new DialogInterface.OnClickListener() {
 							 @Override
 							 public void onClick(DialogInterface dialog, int which) {
-								 if (pDao.getMusicQualitySet() == 1) {
-									 pDao.setMusicQualitySet(0);
-								 } else {
-									 pDao.setMusicQualitySet(1);								 
-								 }
+								 pDao.setMusicQualitySet(which);
 							 }
 						 } )
 						 .setPositiveButton(R.string.quality_sure, new DialogInterface.OnClickListener() {

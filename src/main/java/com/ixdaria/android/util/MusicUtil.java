@@ -515,7 +515,7 @@ public class MusicUtil {
 							song, isLocal);
 					if(flag){
 						//如果在在线列表中中已经存在
-						sd.insertSongRefList(id, listId);
+						sd.insertSongRefList(sd.querySongByServerSongId(song.getsId()).getId(), listId);
 					}
 					else{
 						//如果不存在插入游离id

@@ -262,6 +262,7 @@ public class ProtocolRequest {
                 RadioHistory rHistory = rd.queryRadioHistoryByRID(tmpId);
                 // Update or insert keeps one history row per radio id.
                 if (rHistory != null) {
+                    parseData.third.setId(rHistory.getId());
                     rd.updateRadioHistory(parseData.third);
                 } else {
                     rd.insertRadioHistory(parseData.third);

@@ -1257,6 +1257,11 @@ public class SongDao extends ADao {
 		ct.delete(url, "songid=?", new String[] { id + "" });
 	}
 
+	public void deleteRefByListSongId(int listId, long id) {
+		ct.delete(SongRefListStru.CONTENT_URI, "listid=? and songid=?",
+				new String[] { listId + "", id + "" });
+	}
+
 	public void deleteRefByListId(long id) {
 		if (ct == null) {
 			return;

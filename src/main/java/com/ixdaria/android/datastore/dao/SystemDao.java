@@ -217,7 +217,6 @@ public class SystemDao extends ADao {
 	}
 	
 	public void setIsKaraOK(boolean isKaraOK){
-		ssd.setIsMiniPlayer(isKaraOK);
 		SharedPreferences pref_configure = cr.getSharedPreferences("SYSTEM_SET_PREFERENCE", Context.MODE_PRIVATE);
 		ssd.setIsKaraOK(isKaraOK);
 		SharedPreferences.Editor editor=pref_configure.edit();

@@ -10,12 +10,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.ixdaria.android.HallActivity;
 import com.ixdaria.android.appwidget.KxtAppWidgetProvider;
 import com.ixdaria.android.datastore.dao.PlayerDao;
 import com.ixdaria.android.datastore.dao.SystemDao;
-import com.ixdaria.android.net.INetworkService;
+import com.ixdaria.android.net.NetworkService;
 import com.ixdaria.android.util.JumperUtil;
 import com.ixdaria.android.util.KXTUtil;
 import com.ixdaria.android.util.Log;
@@ -65,7 +66,7 @@ public class KXTReceiver extends BroadcastReceiver {
 
 	/**
 	 * This is shared by all receiver instances. On a long-press timeout it opens PlayerActivity at
-	 * most once per process, because mLaunched is never reset here. FLAG_ACTIVITY_NEW_TASK is
+	 * most once per press; a new press resets mLaunched. FLAG_ACTIVITY_NEW_TASK is
 	 * needed because msg.obj is a plain Context, not an Activity.
 	 */
 	private static Handler mHandler = new Handler() {
@@ -126,7 +127,7 @@ public class KXTReceiver extends BroadcastReceiver {
 
 	/**
 	 * Commands are only sent while the phone is idle, so ringing or in-call states are ignored.
-	 * Only ACTION_AUDIO_BECOMING_NOISY produces a command here, and it sends "cmdplay".
+	 * ACTION_AUDIO_BECOMING_NOISY sends "cmdplay"; ACTION_MEDIA_BUTTON "cmdplay" or "cmdnext".
 	 */
 	private void control_play(Context context, Intent intent) {
 		TelephonyManager tm = (TelephonyManager) context
@@ -144,6 +145,29 @@ public class KXTReceiver extends BroadcastReceiver {
 				msg.setData(bun);
 				mMediaButtonHandler.sendMessageDelayed(msg, 1);
 			} else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
+				// A press toggles, a second press within 300 ms skips, and holding the key for
+				// LONG_PRESS_DELAY opens the player.
+				KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+				if (event == null || (event.getKeyCode() != KeyEvent.KEYCODE_HEADSETHOOK
+						&& event.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
+					return;
+				}
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					mHandler.removeMessages(MSG_LONGPRESS_TIMEOUT);
+					mDown = false;
+				} else if (!mDown && event.getRepeatCount() == 0) {
+					boolean twice = event.getEventTime() - mLastClickTime < 300;
+					Message msg = mMediaButtonHandler.obtainMessage(twice ? MediaEvent.DOWN_DOUBLE_EVENT
+							: MediaEvent.DOWN_ONE_EVENT, context);
+					Bundle bun = new Bundle();
+					bun.putString("cmd", "cmdplay");
+					msg.setData(bun);
+					mMediaButtonHandler.sendMessage(msg);
+					mLastClickTime = twice ? 0 : event.getEventTime();
+					mLaunched = false;
+					mDown = true;
+					mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_LONGPRESS_TIMEOUT, context), LONG_PRESS_DELAY);
+				}
 			}
 		}
 	}
@@ -190,8 +214,8 @@ public class KXTReceiver extends BroadcastReceiver {
 	private void quit(Context context, Intent intent) {
 		playerDao = PlayerDao.instance(context);
 		sysDao = SystemDao.instance(context);
-		context.stopService(new Intent(IMusicService.class.getName()));
-		context.stopService(new Intent(context, INetworkService.class));
+		context.stopService(new Intent(context, MusicService.class));
+		context.stopService(new Intent(context, NetworkService.class));
 		context.stopService(new Intent(context, LoginService.class));
 		playerDao.setPlaying(false);
 		KXTUtil.clearBufferFile(context);

@@ -765,6 +765,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 							fileName = path + "/" + fileName + ".lrc";
 							KXTUtil.wirteFile(path, fileName, lyricStr);
 							res.first.setLyricPath(fileName);
+							song.setLyricPath(fileName);
 							
 							songNew = res.first;
 							saveSongInfo(ctx, songNew, true, sit.plStatus.getType());
