@@ -41,15 +41,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppRunner.class)
 public class DownloadsTest {
-    static long T0;
-    @org.junit.After public void t() { System.out.println("DBG end " + (System.currentTimeMillis() - T0)); }
     @Rule
     public final Host host = new Host();
     private final List<MusicServer.Song> songs = new ArrayList<>();
 
     /** Starts the app (not the first start) and opens the hall's list "新歌榜". */
     private void openList() {
-        T0 = System.currentTimeMillis();
         host.startServer();
         SystemDao.instance(host.app).setLoginNum(1);
         host.launch();
@@ -57,7 +54,6 @@ public class DownloadsTest {
                 && ((ListView) host.find(HallActivity.class).findViewById(R.id.hall_listview)).getCount() > 3);
         ((ListView) host.find(HallActivity.class).findViewById(R.id.hall_listview)).performItemClick(null, 3, 3);
         host.waitFor("song list", () -> host.top() instanceof PlayListOnLineActivity && list().getCount() > 3);
-        System.out.println("DBG list " + (System.currentTimeMillis() - T0));
     }
 
     /** Long-presses song row, picks "下载" and the quality (0 original, 1 compact); the downloading screen opens. */
@@ -155,24 +151,24 @@ public class DownloadsTest {
     @Test
     public void pausesResumesQueuesDeletesRedownloadsAndClears() throws Exception {
         openList();
-        host.server.slow = 80;
+        host.server.slow = 100;
         download(0, 0);
         download(1, 0);
         assertTrue(info(1), info(1).startsWith("等待中"));
         tap(0);
         assertTrue(info(0), info(0).contains("暂停中"));
         assertEquals(1, task(1).getState());
-        host.server.slow = 0;
+        host.waitFor("partial file", () -> partial(task(0)).length() == task(0).getSizeDownloaded());
         assertTrue(task(0).getSizeDownloaded() < songs.get(0).audio.length);
-        assertEquals(task(0).getSizeDownloaded(), partial(task(0)).length());
         tap(0);
         assertTrue(info(0), info(0).startsWith("等待中"));
+        host.server.slow = 0;
         host.waitFor("both downloaded", () -> text(R.id.download_downloaded).equals("已下载(2)"));
         assertArrayEquals(songs.get(0).audio, Files.readAllBytes(file(0, "原版音乐").toPath()));
         String resume = "GET /audio/" + songs.get(0).id + ".mp3?PID=1&Seg=1 bytes=";
         assertTrue(host.server.fetched.toString(), host.server.fetched.stream().anyMatch(f -> f.startsWith(resume)));
 
-        host.server.slow = 80;
+        host.server.slow = 100;
         download(2, 1);
         download(3, 1);
         tap(0);
@@ -245,7 +241,7 @@ public class DownloadsTest {
         click(R.id.radio_list_listview, 0);
         host.waitFor("radio playing", () -> host.top() instanceof PlayerActivity && MusicUtil.isPlaying());
         Song s = MusicUtil.getSonginfo();
-        host.server.slow = 80;
+        host.server.slow = 100;
         radioDownload();
         host.waitFor("downloading screen", () -> host.top() instanceof DownloadingActivity);
         assertEquals(s.getName() + "_" + s.getSinger() + "(高品质)", Preferences.instance().getDownloadList().get(0).getName());

@@ -87,11 +87,6 @@ public class PlayerTest {
         return p;
     }
 
-    private MusicService service() {
-        host.waitFor("the music service", () -> host.service(MusicService.class) != null);
-        return host.service(MusicService.class);
-    }
-
     private String playing() {
         Song s = MusicUtil.getSonginfo();
         return s == null ? null : s.getName();
