@@ -1130,9 +1130,8 @@ public class HallActivity extends MenuActivity {
 
 	/**
 	 * Pauses the state-1 download whose URL matches thread slot 0; only that slot is checked. It
-	 * is stored with state 2. The percent uses integer division, so 300 of 1000 gives 0 and 1000
-	 * of 1000 gives 1, while a zero total leaves 0. The back-to-hall marker is cleared on every
-	 * call.
+	 * is stored with state 2 and its percent (0-100; a zero total leaves 0). The back-to-hall
+	 * marker is cleared on every call.
 	 */
 	public static void handleDownload(Context context) {
 		Preferences pref = Preferences.instance();
@@ -1154,7 +1153,7 @@ public class HallActivity extends MenuActivity {
 								int totalSize = download.getSizeTotal();
 								int percent = 0;
 								if (totalSize != 0) {
-									percent = size / totalSize;
+									percent = (int)(size / (float)totalSize * 100);
 								}
 								download.setPercent(percent);
 								download.setState(2);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -14,6 +15,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.IInterface;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The part of a phone that Robolectric leaves out, shared by the start and the tests: external storage
  * mounted, each startService intent handed to a real service instance, each bind answered with the real
- * service's binder, started activities brought up and finished ones taken down, and the main looper
+ * service's binder (unbinding reports no disconnect, as on a phone), started activities brought up and
+ * finished ones taken down with their result handed to the screen that asked for it, and the main looper
  * idled (its clock following real time) while the app's worker threads run. Every data source the media
  * player opens plays for {@link #SONG_MS}.
  */
@@ -50,6 +54,8 @@ public class Host extends ExternalResource {
     public Application app;
     public MusicServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Activity intents for other apps (browser, messages ...), which the phone would hand on. */
+    public final List<Intent> outside = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowApplication shadowApp;
     private long clock = System.currentTimeMillis();
@@ -60,6 +66,8 @@ public class Host extends ExternalResource {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowApp.setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
         Robolectric.setupContentProvider(MediaStoreHost.class, "media");
         try {
@@ -185,12 +193,21 @@ public class Host extends ExternalResource {
             }
         }
         while ((i = shadowApp.getNextStartedActivity()) != null) {
-            open(i);
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(i);
+            } else {
+                outside.add(i);
+            }
         }
         while (!activities.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
             c.pause().stop().destroy();
             if (!activities.isEmpty()) {
+                ShadowActivity caller = shadowOf(top());
+                ShadowActivity.IntentForResult asked = caller.getNextStartedActivityForResult();
+                if (asked != null) {
+                    caller.receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 controller().restart().resume();
             }
         }

@@ -25,6 +25,7 @@ import com.ixdaria.android.R;
 import com.ixdaria.android.datastore.dao.PlayerDao;
 import com.ixdaria.android.datastore.dao.SongDao;
 import com.ixdaria.android.datastore.dao.SystemDao;
+import com.ixdaria.android.dialog.ProgressDialogActivity;
 import com.ixdaria.android.dialog.ScanMusicActivity;
 import com.ixdaria.android.dialog.TextDialogActivity;
 import com.ixdaria.android.media.player.PlayerActivity;
@@ -47,7 +48,7 @@ public class LibraryTest {
         File f = new File(Host.storage(), dir + "/" + name + ".mp3");
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[1024]);
+            out.write(new byte[4096]);
         }
         return f;
     }
@@ -69,8 +70,6 @@ public class LibraryTest {
 
     /** A later start (agreement taken): launcher, hall, its menu's player, the player menu's list. */
     private MusicPlayListActivity library() {
-        // As on a phone, unbinding does not report the service as disconnected (MusicUtil would drop it).
-        shadowOf(host.app).setUnbindServiceCallsOnServiceDisconnected(false);
         host.startServer();
         SystemDao.instance(host.app).setLoginNum(1);
         host.launch();
@@ -163,13 +162,9 @@ public class LibraryTest {
 
     /** Types a name into the list-name dialog and presses OK; a name it takes goes back to the screen that asked. */
     private void name(String name) {
-        Activity caller = host.activities.get(host.activities.size() - 2).get();
         TextDialogActivity d = (TextDialogActivity) host.top();
         ((EditText) d.findViewById(R.id.alertdialog_edit)).setText(name);
         d.findViewById(R.id.btn_ok).performClick();
-        if (d.isFinishing()) {
-            shadowOf(caller).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
-        }
         host.pump();
     }
 
@@ -308,7 +303,12 @@ public class LibraryTest {
             }
         }
         menu(3, 0);
-        host.waitFor("nothing found", () -> "没有找到本地歌曲".equals(toast()) && host.top() == lib);
+        host.waitFor("nothing found", () -> "没有找到本地歌曲".equals(toast()));
+        if (host.top() instanceof ProgressDialogActivity) {
+            // This scan may end before its progress display is up, which then waits for the user's cancel.
+            host.top().findViewById(R.id.btn_cancel).performClick();
+        }
+        host.waitFor("the lists", () -> host.top() == lib);
         assertTrue(rows(), rows().startsWith("全部音乐(0);"));
     }
 
