@@ -2,6 +2,7 @@ package com.ixdaria.android;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ public class AppStart {
             host.waitFor("the hall", () -> host.find(HallActivity.class) != null);
             print(host);
         }
-        host.idle(2000);
+        ListView rows = host.find(HallActivity.class).findViewById(R.id.hall_listview);
+        host.waitFor("the hall's rows from the server", () -> rows.getAdapter().getCount() > 3);
+        host.idle(1000);
         print(host);
     }
 

@@ -177,12 +177,16 @@ public class Host extends ExternalResource {
         return c == null ? null : (T) c.get();
     }
 
-    /** One round of the phone's work: services started and stopped, activities opened and closed, the looper run. */
+    /** One round of the phone's work: activities opened, services started and stopped, the looper run, finished activities closed. */
     public void pump() {
-        long now = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
-        clock = now;
         Intent i;
+        while ((i = shadowApp.getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(i);
+            } else {
+                outside.add(i);
+            }
+        }
         while ((i = shadowApp.getNextStartedService()) != null) {
             service(i.getComponent().getClassName(), i);
         }
@@ -192,13 +196,9 @@ public class Host extends ExternalResource {
                 c.destroy();
             }
         }
-        while ((i = shadowApp.getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) {
-                open(i);
-            } else {
-                outside.add(i);
-            }
-        }
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = now;
         while (!activities.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
             c.pause().stop().destroy();
