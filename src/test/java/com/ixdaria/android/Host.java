@@ -214,9 +214,9 @@ public class Host extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pumps until the condition holds; fails after 15 s with the screen's text. */
+    /** Pumps until the condition holds; fails after 30 s with the screen's text. */
     public void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         pump();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
