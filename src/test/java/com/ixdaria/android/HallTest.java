@@ -38,11 +38,7 @@ public class HallTest {
 
     /** A later start (login count > 0): the launcher goes straight to the hall. */
     private HallActivity laterStart() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("the hall", () -> host.top() instanceof HallActivity);
-        return (HallActivity) host.top();
+        return host.laterStart();
     }
 
     /** MENU (unless open), "more", then the second grid's item. */

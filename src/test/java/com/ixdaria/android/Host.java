@@ -118,6 +118,15 @@ public class Host extends ExternalResource {
         return open(main.setClassName(app, name));
     }
 
+    /** A later start (the agreement taken before): the server, the launcher, up to the hall. */
+    public HallActivity laterStart() {
+        startServer();
+        SystemDao.instance(app).setLoginNum(1);
+        launch();
+        waitFor("the hall", () -> top() instanceof HallActivity);
+        return (HallActivity) top();
+    }
+
     /** Brings up the activity an intent names, on top of the others. */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {

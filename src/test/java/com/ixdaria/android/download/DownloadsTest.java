@@ -16,7 +16,6 @@ import com.ixdaria.android.Host;
 import com.ixdaria.android.R;
 import com.ixdaria.android.datastore.dao.DownloadsDao;
 import com.ixdaria.android.datastore.dao.SongDao;
-import com.ixdaria.android.datastore.dao.SystemDao;
 import com.ixdaria.android.datastore.model.Download;
 import com.ixdaria.android.datastore.model.Song;
 import com.ixdaria.android.media.PlayListOnLineActivity;
@@ -47,11 +46,8 @@ public class DownloadsTest {
 
     /** Starts the app (not the first start) and opens the hall's list "新歌榜". */
     private void openList() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("hall", () -> host.find(HallActivity.class) != null
-                && ((ListView) host.find(HallActivity.class).findViewById(R.id.hall_listview)).getCount() > 3);
+        host.laterStart();
+        host.waitFor("hall", () -> ((ListView) host.find(HallActivity.class).findViewById(R.id.hall_listview)).getCount() > 3);
         ((ListView) host.find(HallActivity.class).findViewById(R.id.hall_listview)).performItemClick(null, 3, 3);
         host.waitFor("song list", () -> host.top() instanceof PlayListOnLineActivity && list().getCount() > 3);
     }
@@ -230,10 +226,8 @@ public class DownloadsTest {
     /** The player's radio menu downloads the playing song in the original quality; a song queued or downloaded is refused. */
     @Test
     public void radioMenuDownloadsThePlayingSongOnceOnly() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("hall", () -> host.top() instanceof HallActivity && list(host.top(), R.id.hall_listview).getCount() > 3);
+        host.laterStart();
+        host.waitFor("hall", () -> list(host.top(), R.id.hall_listview).getCount() > 3);
         click(R.id.hall_listview, 2);
         host.waitFor("radio categories", () -> host.top() instanceof RadioMainActivity && list(host.top(), R.id.radio_main_list).getCount() > 0);
         click(R.id.radio_main_list, 0);

@@ -19,7 +19,6 @@ import com.ixdaria.android.Host;
 import com.ixdaria.android.R;
 import com.ixdaria.android.datastore.dao.AdditionDao;
 import com.ixdaria.android.datastore.dao.SongDao;
-import com.ixdaria.android.datastore.dao.SystemDao;
 import com.ixdaria.android.datastore.model.Song;
 import com.ixdaria.android.datastore.model.SongList;
 import com.ixdaria.stub.MusicServer;
@@ -179,10 +178,7 @@ public class CatalogueTest {
 
 	// The hall after a later start (no agreement, no music scan).
 	private void hall() {
-		host.startServer();
-		SystemDao.instance(host.app).setLoginNum(1);
-		host.launch();
-		host.waitFor("hall", () -> host.top() instanceof HallActivity);
+		host.laterStart();
 	}
 
 	// The first rank list's first page.

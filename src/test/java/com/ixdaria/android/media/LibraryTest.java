@@ -24,7 +24,6 @@ import com.ixdaria.android.MenuActivity;
 import com.ixdaria.android.R;
 import com.ixdaria.android.datastore.dao.PlayerDao;
 import com.ixdaria.android.datastore.dao.SongDao;
-import com.ixdaria.android.datastore.dao.SystemDao;
 import com.ixdaria.android.dialog.ProgressDialogActivity;
 import com.ixdaria.android.dialog.ScanMusicActivity;
 import com.ixdaria.android.dialog.TextDialogActivity;
@@ -70,10 +69,7 @@ public class LibraryTest {
 
     /** A later start (agreement taken): launcher, hall, its menu's player, the player menu's list. */
     private MusicPlayListActivity library() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("hall", () -> host.top() instanceof HallActivity);
+        host.laterStart();
         menu(0, -1);
         host.waitFor("player", () -> host.top() instanceof PlayerActivity && MusicUtil.sService != null);
         menu(2, -1);

@@ -19,7 +19,6 @@ import com.ixdaria.android.HallActivity;
 import com.ixdaria.android.Host;
 import com.ixdaria.android.R;
 import com.ixdaria.android.datastore.dao.RadioDao;
-import com.ixdaria.android.datastore.dao.SystemDao;
 import com.ixdaria.android.datastore.model.PlayerListStatus;
 import com.ixdaria.android.datastore.model.Song;
 import com.ixdaria.android.media.player.IMusicService;
@@ -73,10 +72,8 @@ public class RadioTest {
 
     /** A later start (no agreement) up to the hall's list. */
     private void hall() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("the hall list", () -> host.top() instanceof HallActivity && list(R.id.hall_listview).getCount() > 6);
+        host.laterStart();
+        host.waitFor("the hall list", () -> list(R.id.hall_listview).getCount() > 6);
     }
 
     /** The hall's radio row. */

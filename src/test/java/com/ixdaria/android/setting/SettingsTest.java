@@ -226,11 +226,7 @@ public class SettingsTest {
 
     /** The app started before (agreement accepted), up to the hall. */
     private HallActivity hall() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("the hall", () -> host.top() instanceof HallActivity);
-        return (HallActivity) host.top();
+        return host.laterStart();
     }
 
     /** Opens the hall menu and picks a main item, or "more" (3) and then a second item. */

@@ -53,11 +53,7 @@ public class PlayerTest {
 
     /** A later start (agreement accepted before) up to the hall. */
     private HallActivity hall() {
-        host.startServer();
-        SystemDao.instance(host.app).setLoginNum(1);
-        host.launch();
-        host.waitFor("the hall", () -> host.top() instanceof HallActivity);
-        return (HallActivity) host.top();
+        return host.laterStart();
     }
 
     /** Audio files in storage and their rows, as the local scan stores them (list 1 holds every song). */
