@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.ixdaria.android.AfterScanThreads;
 import com.ixdaria.android.AppRunner;
-import com.ixdaria.android.HallActivity;
 import com.ixdaria.android.Host;
 import com.ixdaria.android.MenuActivity;
 import com.ixdaria.android.R;

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.ixdaria.android.AppRunner;
-import com.ixdaria.android.HallActivity;
 import com.ixdaria.android.Host;
 import com.ixdaria.android.R;
 import com.ixdaria.android.datastore.dao.RadioDao;
