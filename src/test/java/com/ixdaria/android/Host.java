@@ -3,17 +3,17 @@ package com.ixdaria.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.Binder;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
-import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -33,19 +33,22 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The part of a phone that Robolectric leaves out, shared by the start and the tests: external storage
- * mounted, each startService intent handed to a real service instance, each bind answered with the real
- * service's binder (unbinding reports no disconnect, as on a phone), started activities brought up and
- * finished ones taken down with their result handed to the screen that asked for it, and the main looper
+ * mounted, touch mode, each startService intent handed to a real service instance, each bind answered with
+ * the real service's binder (unbinding reports no disconnect, as on a phone), started activities brought up
+ * (the app's task listed) and finished ones taken down with their result handed to the screen that asked
+ * for it (startActivityForResult), and the main looper
  * idled (its clock following real time) while the app's worker threads run. Every data source the media
  * player opens plays for {@link #SONG_MS}.
  */
@@ -60,6 +63,7 @@ public class Host extends ExternalResource {
     private ShadowApplication shadowApp;
     private long clock = System.currentTimeMillis();
     private int startId;
+    private static Host current;
 
     @Override
     protected void before() {
@@ -70,19 +74,8 @@ public class Host extends ExternalResource {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
         Robolectric.setupContentProvider(MediaStoreHost.class, "media");
-        try {
-            for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-                Intent bind = new Intent().setClassName(app, si.name);
-                shadowApp.setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), new Binder() {
-                    @Override
-                    public IInterface queryLocalInterface(String descriptor) {
-                        return service(si.name, null).get().onBind(new Intent()).queryLocalInterface(descriptor);
-                    }
-                });
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        current = this;
     }
 
     @Override
@@ -213,12 +206,19 @@ public class Host extends ExternalResource {
             c.pause().stop().destroy();
             if (!activities.isEmpty()) {
                 ShadowActivity caller = shadowOf(top());
-                ShadowActivity.IntentForResult asked = caller.getNextStartedActivityForResult();
-                if (asked != null) {
-                    caller.receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                for (ShadowActivity.IntentForResult asked; (asked = caller.getNextStartedActivityForResult()) != null; ) {
+                    if (asked.requestCode >= 0 && c.get().getComponentName().equals(asked.intent.getComponent())) {
+                        caller.receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                 }
                 controller().restart().resume();
             }
+        }
+        if (!activities.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = activities.get(0).get().getComponentName();
+            task.topActivity = top().getComponentName();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -287,6 +287,17 @@ public class Host extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 text(((ViewGroup) v).getChildAt(i), sb);
             }
+        }
+    }
+
+    /** The phone's binds (robolectric.properties): each answered with what the service's onBind gives the caller's own intent. */
+    @Implements(Instrumentation.class)
+    public static class Binds extends ShadowInstrumentation {
+        @Override
+        protected ServiceConnectionDataWrapper getServiceConnectionDataWrapper(Intent intent) {
+            ResolveInfo r = current.app.getPackageManager().resolveService(intent, 0);
+            return r == null ? super.getServiceConnectionDataWrapper(intent) : new ServiceConnectionDataWrapper(
+                    new ComponentName(current.app, r.serviceInfo.name), current.service(r.serviceInfo.name, null).get().onBind(intent));
         }
     }
 }

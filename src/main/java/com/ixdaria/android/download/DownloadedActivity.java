@@ -201,7 +201,7 @@ public class DownloadedActivity extends MenuActivity {
 									}
 								}
 							}).show();
-			return false;
+			return true;
 		}
 	};
 

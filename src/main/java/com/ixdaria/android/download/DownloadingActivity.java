@@ -275,7 +275,7 @@ public class DownloadingActivity extends MenuActivity {
 					}
 				    }
 				).show();
-				return false;
+				return true;
 			}
 			
 		});

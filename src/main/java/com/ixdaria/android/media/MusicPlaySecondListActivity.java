@@ -223,8 +223,9 @@ public class MusicPlaySecondListActivity extends PlayerTitleActivity {
 					ownMusicListLongPressed(position);
 				else if (sd.querySongListParentId(parentId) == 5)
 					otherMusicListLongPressed(position);
-				// The long press is reported as not consumed.
-				return false;
+				else
+					return false;
+				return true;
 			}
 
 		});

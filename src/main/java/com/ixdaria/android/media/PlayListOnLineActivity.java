@@ -107,9 +107,9 @@ public class PlayListOnLineActivity extends MenuActivity {
 	/**
 	 * Total songs available on the server. It stays 0 until updated, and paging stops at it.
 	 */
-	public static int totalAmount = 0;
+	public int totalAmount = 0;
 	/** 开始获取的歌曲位置 */
-	public static int start = 1;
+	public int start = 1;
 	private ArrayList<Song> list;
 	private Song song;
 	private final static String TAG = "PlayListOnLineActivity";
@@ -259,8 +259,6 @@ public class PlayListOnLineActivity extends MenuActivity {
 	private void setData() {
 		pDao = PlayerDao.instance(this);
 		sd = SongDao.instance(this);
-		// start and totalAmount are static and shared by every instance, so each new screen must
-		// reset them before the first request.
 		start = 1;
 		totalAmount = 0;
 		list = new ArrayList<Song>();
@@ -550,8 +548,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 				showLongPressedNoSimilarDialog(pos);
 			else
 				showLongPressedDialog(pos);
-			// Returning false leaves the long press reported as not consumed.
-			return false;
+			return true;
 		}
 	};
 	private View.OnClickListener mButtonListener = new View.OnClickListener() {

@@ -284,7 +284,7 @@ public class RadioListActivity extends MenuActivity {
 								}
 							}).show();
 				}
-				return false;
+				return type==MYRADIO;
 			}
 		});
 

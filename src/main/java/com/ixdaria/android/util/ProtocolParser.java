@@ -133,7 +133,7 @@ public class ProtocolParser {
 
 	public static ArrayList<Song> parseMusicList(Context ctx, String xml, int type) {
 		Vector<Object>[] r = read(xml, "tt hw " + SONG);
-		PlayListOnLineActivity.totalAmount = n(s(r, 0, 0));
+		((PlayListOnLineActivity) ctx).totalAmount = n(s(r, 0, 0));
 		if (type == PlayListOnLineActivity.SEARCH)
 			for (int i = 0; i < r[1].size() && i < 14; i++)
 				MusicSearch.popular_words[i] = s(r, 1, i);

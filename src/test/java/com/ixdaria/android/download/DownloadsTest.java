@@ -59,7 +59,7 @@ public class DownloadsTest {
         }
         ListView l = list();
         songs.add(host.server.song(((Song) l.getAdapter().getItem(row)).getsId()));
-        l.getOnItemLongClickListener().onItemLongClick(l, null, row, row);
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, row, row));
         choose(2);
         choose(quality);
         host.waitFor("downloading screen", () -> host.top() instanceof DownloadingActivity);
@@ -81,7 +81,7 @@ public class DownloadsTest {
 
     private void longPress(int row, int item) {
         ListView l = list();
-        l.getOnItemLongClickListener().onItemLongClick(l, null, row, row);
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, row, row));
         choose(item);
     }
 

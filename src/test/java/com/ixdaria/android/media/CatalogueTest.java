@@ -49,9 +49,13 @@ public class CatalogueTest {
 		AbsListView songs = list(PlayListOnLineActivity.class, R.id.playlist_list, 30);
 		assertEquals("热歌榜", text(R.id.radio_title));
 		assertEquals("b1", host.server.sent("lst").get(0).get("v1"));
+		// a list opened over it keeps its own paging
+		longPress(0, 3);
+		list(SimilarMusicActivity.class, R.id.playlist_list, 5);
+		host.key(KeyEvent.KEYCODE_BACK);
 		songs.setSelection(29);
 		list(PlayListOnLineActivity.class, R.id.playlist_list, 48);
-		MusicServer.Sent page2 = host.server.sent("lst").get(1);
+		MusicServer.Sent page2 = host.server.sent("lst").get(2);
 		assertEquals("31", page2.get("f"));
 		assertEquals("30", page2.get("g"));
 		assertEquals("练习曲 36", ((Song) songs.getAdapter().getItem(47)).getName());
@@ -91,6 +95,8 @@ public class CatalogueTest {
 		host.waitFor("search", () -> host.top() instanceof MusicSearchActivity);
 		View button = host.top().findViewById(R.id.music_search_myButton);
 		EditText word = host.top().findViewById(R.id.music_search_myEditText);
+		button.performClick();
+		assertEquals(host.app.getString(R.string.music_search_toast2), ShadowToast.getTextOfLatestToast());
 		word.performClick();
 		button.performClick();
 		assertEquals(host.app.getString(R.string.music_search_toast1), ShadowToast.getTextOfLatestToast());
@@ -206,7 +212,7 @@ public class CatalogueTest {
 	// Long-presses a row of the top online list and picks an entry of its menu.
 	private void longPress(int position, int item) {
 		AbsListView v = host.top().findViewById(R.id.playlist_list);
-		v.getChildAt(position).performLongClick();
+		assertTrue(v.getOnItemLongClickListener().onItemLongClick(v, v.getChildAt(position), position, position));
 		shadowOf((AlertDialog) Host.dialog()).clickOnItem(item);
 		host.pump();
 	}

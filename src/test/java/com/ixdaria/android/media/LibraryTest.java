@@ -142,7 +142,7 @@ public class LibraryTest {
     private void longPress(String start, int item) {
         ListView l = list();
         int pos = row(start);
-        l.getOnItemLongClickListener().onItemLongClick(l, null, pos, pos);
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, pos, pos));
         choose(item);
     }
 

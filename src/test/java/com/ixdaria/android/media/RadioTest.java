@@ -162,7 +162,7 @@ public class RadioTest {
         assertTrue(row(R.id.radio_list_listview, 1).startsWith("流行电台 "));
         host.idle(1100);
         AdapterView<?> l = list(R.id.radio_list_listview);
-        l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1);
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1)); // the menu, with no tap after it
         shadowOf((AlertDialog) Host.dialog()).clickOnItem(0); // play
         playing("rc0");
         assertEquals("rmf", last("rdetail").get("t"));

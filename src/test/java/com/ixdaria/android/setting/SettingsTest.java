@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,9 +37,9 @@ import com.ixdaria.android.util.Preferences;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Rule;
@@ -215,9 +212,6 @@ public class SettingsTest {
         timeUp(hall);
         assertFalse(MusicUtil.sService.isPlaying());
 
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(hall, HallActivity.class);
-        shadowOf((ActivityManager) hall.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         sleep(hall, 1, "2");
         assertEquals("2分钟后退出", ShadowToast.getTextOfLatestToast());
         timeUp(hall);
@@ -262,9 +256,9 @@ public class SettingsTest {
      */
     private void timeUp(HallActivity hall) throws Exception {
         ((Timer) field(hall, "timer")).cancel();
-        Thread t = new Thread((TimerTask) field(hall, "done_task"));
-        t.start();
-        t.join();
+        FutureTask<Void> run = new FutureTask<>((TimerTask) field(hall, "done_task"), null);
+        new Thread(run).start();
+        run.get(); // a throw in the task fails the test here
         host.pump();
     }
 

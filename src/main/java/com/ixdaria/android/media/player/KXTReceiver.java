@@ -127,7 +127,7 @@ public class KXTReceiver extends BroadcastReceiver {
 
 	/**
 	 * Commands are only sent while the phone is idle, so ringing or in-call states are ignored.
-	 * ACTION_AUDIO_BECOMING_NOISY sends "cmdplay"; ACTION_MEDIA_BUTTON "cmdplay" or "cmdnext".
+	 * ACTION_AUDIO_BECOMING_NOISY sends "cmdpause"; ACTION_MEDIA_BUTTON "cmdplay" or "cmdnext".
 	 */
 	private void control_play(Context context, Intent intent) {
 		TelephonyManager tm = (TelephonyManager) context
@@ -141,7 +141,7 @@ public class KXTReceiver extends BroadcastReceiver {
 				Message msg = mMediaButtonHandler.obtainMessage(
 						MediaEvent.DOWN_ONE_EVENT, context);
 				Bundle bun = new Bundle();
-				bun.putString("cmd", "cmdplay");
+				bun.putString("cmd", "cmdpause");
 				msg.setData(bun);
 				mMediaButtonHandler.sendMessageDelayed(msg, 1);
 			} else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {

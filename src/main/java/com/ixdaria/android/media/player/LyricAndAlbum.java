@@ -805,6 +805,8 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 					
 					getAlbumPic(ctx, cv,sid,picUrl,"",sysDao,width);
 				}
+			} else {
+				mHandler.sendEmptyMessage(7);
 			}
 		}
 		

@@ -51,7 +51,7 @@ public class MusicService extends Service {
 
     /**
      * "com.ixdaria.servicecmd" carries a "command" extra (KXTReceiver): "cmdplay" toggles play and
-     * pause, "cmdnext" plays the next song. Other intents only keep the service started.
+     * pause, "cmdpause" pauses, "cmdnext" plays the next song. Other intents only keep the service started.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -63,6 +63,8 @@ public class MusicService extends Service {
                 } else {
                     play();
                 }
+            } else if ("cmdpause".equals(cmd)) {
+                pause();
             } else if ("cmdnext".equals(cmd)) {
                 move(1);
             }

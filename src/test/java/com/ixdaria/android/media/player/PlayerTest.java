@@ -2,6 +2,7 @@ package com.ixdaria.android.media.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,11 @@ public class PlayerTest {
         SeekBar bar = player().findViewById(R.id.player_progress);
         host.waitFor("streaming", () -> MusicUtil.isPlaying() && "不眠的城".equals(playing()) && bar.getSecondaryProgress() == 100);
         assertTrue(host.server.fetched.toString(), host.server.fetched.stream().anyMatch(f -> f.startsWith("GET /audio/1004.mp3")));
+        // back in the hall, the app, its services and the music go on
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.idle(300);
+        assertSame(hall, host.top());
+        assertTrue(MusicUtil.isPlaying() && host.service(MusicService.class) != null && !ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** Menu, more, then the more menu's item. */
@@ -192,6 +198,13 @@ public class PlayerTest {
         assertFalse(new File(pic + ".big").exists());
         assertEquals("", SongDao.instance(host.app).querySongByServerSongId("1002").getLyricPath());
         assertTrue(shadowOf(album.getDrawable()).getCreatedFromResId() != -1);
+
+        // a name the server doesn't know: neither lyric nor candidates, and the wait ends
+        moreMenu(p, 1);
+        search = (AlertDialog) Host.dialog();
+        ((EditText) search.findViewById(R.id.lyric_search_song)).setText("无名");
+        search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor("the wait closed", () -> host.server.sent("lyric").size() == 3 && Host.dialog() == null);
     }
 
     @Test
@@ -245,10 +258,14 @@ public class PlayerTest {
         host.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         host.waitFor("paused by the unplug", () -> !MusicUtil.isPlaying());
         host.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        host.waitFor("playing again", MusicUtil::isPlaying);
+        host.idle(300);
+        assertFalse("an unplug only pauses", MusicUtil.isPlaying());
         long t = SystemClock.uptimeMillis();
         button(KeyEvent.ACTION_DOWN, t, 0);
         button(KeyEvent.ACTION_UP, t + 100, 0);
+        host.waitFor("playing again by a press", MusicUtil::isPlaying);
+        button(KeyEvent.ACTION_DOWN, t + 500, 0);
+        button(KeyEvent.ACTION_UP, t + 600, 0);
         host.waitFor("paused by a press", () -> !MusicUtil.isPlaying());
         button(KeyEvent.ACTION_DOWN, t + 1000, 0);
         button(KeyEvent.ACTION_UP, t + 1050, 0);
