@@ -134,6 +134,10 @@ public class LoginActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 		Log.d(TAG, "onDestory>>>>>>>");
 	}
