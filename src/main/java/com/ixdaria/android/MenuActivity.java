@@ -119,9 +119,13 @@ public abstract class MenuActivity extends Activity{
 		this.main_imageId = main_imageId;
 		this.second_imageId = second_imageId;
 		if(mainGridAdapter != null){
+			mainGridAdapter.title = main_title;
+			mainGridAdapter.imageId = main_imageId;
 			mainGridAdapter.notifyDataSetChanged();
 		}
 		if(secondGridAdapter != null){
+			secondGridAdapter.title = second_title;
+			secondGridAdapter.imageId = second_imageId;
 			secondGridAdapter.notifyDataSetChanged();
 		}
 	}
@@ -276,6 +280,9 @@ public abstract class MenuActivity extends Activity{
 			itemstruct.title.setText(title[position]);	
 			
 			// disabled entries are greyed out
+			convertView.setEnabled(true);
+			itemstruct.image.setEnabled(true);
+			itemstruct.title.setEnabled(true);
 			if(isNeedControl){
 				if(control[position]==0){
 					convertView.setEnabled(false);
