@@ -1121,7 +1121,9 @@ public class KxtDataProvider extends ContentProvider {
 			case PLAYLOG_END_LINE:
         		Cursor curEND = kxtDB.rawQuery("select * from playlog"
         		+ ( selection==null?"": (" where " + selection) )
-        		+" limit (select count(*) from playlog)-1,1", null);
+        		+" limit (select count(*) from playlog"
+        		+ ( selection==null?"": (" where " + selection) )
+        		+ ")-1,1", selectionArgs);
         		curEND.setNotificationUri(getContext().getContentResolver(), uri);
         		return curEND;
 			case CONTENT_ONE_PREFIX:
