@@ -49,7 +49,8 @@ public class PlayLogDao extends ADao {
 
 	/**
 	 * Returns {first rectime, last rectime} from column 2. Either slot stays null when its query
-	 * has no row. The end-line query passes no selection, so ret[1] does not depend on type.
+	 * has no row. Both queries are filtered by type; the end-line selection uses its argument
+	 * twice, as ?1.
 	 */
 	public String[] queryStartEndTime(int type) {
 		
@@ -61,8 +62,8 @@ public class PlayLogDao extends ADao {
 				ret[0] = cursor.getString(2);
 			}
 			cursor.close();
-			cursor = ct.query(PlayLogStru.CONTENT_URI_END_LINE, null, null,
-					null, null);
+			cursor = ct.query(PlayLogStru.CONTENT_URI_END_LINE, null,
+					" type=?1", new String[] { String.valueOf(type) }, null);
 			if (cursor.moveToFirst()) {
 				ret[1] = cursor.getString(2);
 			}
