@@ -444,11 +444,10 @@ public class PlayerDao extends ADao {
 
     // 设置当前歌单
     public void setCurrentSongList(SongList songList) {
-        // A null songList is ignored. The cache's song id is also set to the list id, but only the
-        // ref_songlist_* columns are written to the provider.
+        // A null songList is ignored. Only the ref_songlist_* fields are written, to both the
+        // cache and the provider.
         if (songList != null) {
             if (pDat != null) {
-                pDat.setKey_song_id(songList.getId());
                 pDat.setRef_songlist_id(songList.getId());
                 pDat.setRef_songlist_lid(songList.getlid());
                 pDat.setRef_songlist_name(songList.getName());
@@ -493,8 +492,8 @@ public class PlayerDao extends ADao {
 
     /**
      * Replaces the provider's current list by deleting all rows and then bulk inserting. pDat's
-     * song list is not touched. A null or empty list leaves the table as it was instead of
-     * clearing it.
+     * song list is replaced with a copy of the new songs. A null or empty list leaves the table as
+     * it was instead of clearing it.
      */
     public void setCurrentSongs(List<Song> songs) {
 
@@ -515,6 +514,10 @@ public class PlayerDao extends ADao {
             if (getContentResolver() != null) {
                 url = CurrSongsStru.CONTENT_URI;
                 ct.bulkInsert(url, valueArray);
+            }
+
+            if (pDat != null) {
+                pDat.setSongs(new ArrayList<Song>(songs));
             }
         }
     }
