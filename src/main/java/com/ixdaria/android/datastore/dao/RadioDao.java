@@ -55,8 +55,8 @@ public class RadioDao extends ADao
 	}
 
 	/**
-	 * Reads one radio row by column position: 0 _id, 1 rid, 2 name, 3 describe, 4 url, 6 list id.
-	 * The table's column order must match these indexes.
+	 * Reads one radio row by column position: 0 _id, 1 rid, 2 name, 3 describe, 4 url, 6 list id,
+	 * 7 hot. The table's column order must match these indexes.
 	 */
 	private Radio genRadioByRadioDb(Cursor cur)
 	{
@@ -65,10 +65,10 @@ public class RadioDao extends ADao
 		String name = cur.getString(2);
 		String describe = cur.getString(3);
 		String url = cur.getString(4);
-		// column 5 (hot) is not read; hot is always 0
+		int hot = cur.getInt(RadioStru.idx_KEY_RADIO_HOT);
 		String radiolist_id = cur.getString(6);
 
-		Radio radio = new Radio(id, rid, name, describe, url, 0, radiolist_id);
+		Radio radio = new Radio(id, rid, name, describe, url, hot, radiolist_id);
 		return radio;
 	}
 
