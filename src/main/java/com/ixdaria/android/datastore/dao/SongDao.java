@@ -300,7 +300,7 @@ public class SongDao extends ADao {
 		if (ct == null) {
 			return list;
 		}
-		cr.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED, Uri
+		cr.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 				.parse("file:/" + Preferences.mLocalExternalPath)));
 		Cursor cur = ct.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				null, null, null, null);
@@ -351,7 +351,7 @@ public class SongDao extends ADao {
 		if (ct == null) {
 			return 0;
 		}
-		cr.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED, Uri
+		cr.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 				.parse("file:/" + Preferences.mLocalExternalPath)));
 		Cursor cur = ct.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { " count(*) " }, null, null, null);
@@ -420,7 +420,6 @@ public class SongDao extends ADao {
 					Log.d(TAG, "queryLocalAudioLib()>>1");
 					if (mCursor.getCount() == 0) {
 						Log.d(TAG, "queryLocalAudioLib()>>2");
-						mCursor = null;
 					} else {
 						// Only the first matching row is turned into a Song.
 						mCursor.moveToNext();
@@ -1175,9 +1174,6 @@ public class SongDao extends ADao {
 		if (ct != null) {
 			cur = ct.query(Uri.parse(CurrSongsStru.CONTENT_URI + "/" + position
 					+ "/1"), null, null, null, null);
-			if (cur != null) {
-				cur.close();
-			}
 		}
 		return cur;
 	}
@@ -1355,6 +1351,7 @@ public class SongDao extends ADao {
 		if (listId != SongDao.state_defaultMusicList) {
 			insertSongRefList(newId, listId);
 		}
+		ret = newId;
 		return ret;
 	}
 
