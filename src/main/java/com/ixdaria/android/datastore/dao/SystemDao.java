@@ -24,6 +24,7 @@ public class SystemDao extends ADao {
 	private static SystemDao sd = null;
 	private SystemData sysData;
 	private SystemSetData ssd;
+	private SharedPreferences.OnSharedPreferenceChangeListener ipcListener;
 	
 	private SystemDao(Context inCr){
 		super(inCr);
@@ -32,8 +33,8 @@ public class SystemDao extends ADao {
 		if(cr!=null){
 			cr.getSharedPreferences("SYSTEM_PREFERENCE", Context.MODE_PRIVATE);
 			cr.getSharedPreferences("SYSTEM_SET_PREFERENCE", Context.MODE_PRIVATE);
-			SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
-			pref_ipc.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_PRIVATE);
+			pref_ipc.registerOnSharedPreferenceChangeListener(ipcListener=new SharedPreferences.OnSharedPreferenceChangeListener() {
 				
 				@Override
 				public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -95,7 +96,9 @@ public class SystemDao extends ADao {
 				sysData.setImei("");
 			if(sysData.getImei().length()<21){
 				StringBuffer imei=new StringBuffer();
-				imei.append(tm.getDeviceId());
+				String deviceId=tm.getDeviceId();
+				if(deviceId!=null)
+					imei.append(deviceId);
 				if(imei.length()<21){
 					imei.append(complementRandomNum(21-imei.length()));
 				}
@@ -144,6 +147,7 @@ public class SystemDao extends ADao {
 			ssd.setDownLoadLyricPath(pref_configure.getString(SystemSetStru.SYSTEM_SET_MUSICSETTING_downLoadLyricPath, Preferences.downLoadLyricPath));
 			ssd.setSoundsettings(0, pref_configure.getInt(SystemSetStru.SYSTEM_SET_SOUNDSETTING_stereo, 1));
 			ssd.setSoundsettings(1, pref_configure.getInt(SystemSetStru.SYSTEM_SET_SOUNDSETTING_surround_sound_effects, 1));
+			ssd.setMotionPicturesPath(pref_configure.getString(SystemSetStru.SYSTEM_SET_OTHERSETTING_motionPicturesPath, ssd.getMotionPicturesPath()));
 			ssd.setAlpha(pref_configure.getInt(SystemSetStru.SYSTEM_SET_BACKGROUND_ALPHA, 0));
 			ssd.setColor(pref_configure.getInt(SystemSetStru.SYSETEM_SET_BACKGROUND_COLOR, 0));
 			ssd.setRed(pref_configure.getInt(SystemSetStru.SYSTEM_SET_BACKGROUND_RED, 0));
@@ -184,7 +188,7 @@ public class SystemDao extends ADao {
 	 * 加载系统进程间通信相关数据
 	 */
 	public void getSystemIpcData(){
-		SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_PRIVATE);
 		if(pref_ipc!=null){
 			ssd.setIsMiniPlayer(pref_ipc.getBoolean(SystemSetStru.SYSTEM_SET_MUSICSETTING_mini_player, false));
 		}
@@ -194,7 +198,7 @@ public class SystemDao extends ADao {
 	 * 保存系统进程间通信相关数据
 	 */
 	public void saveSystemIpcData(){
-		SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pref_ipc.edit();
 		editor.putBoolean(SystemSetStru.SYSTEM_SET_MUSICSETTING_mini_player, ssd.getIsMiniPlayer());
 		editor.commit();
@@ -206,7 +210,7 @@ public class SystemDao extends ADao {
 
 	public void setIsMiniPlayer(boolean isMini){
 		ssd.setIsMiniPlayer(isMini);
-		SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref_ipc = cr.getSharedPreferences("SYSTEM_IPC_PREFERENCE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=pref_ipc.edit();
 		editor.putBoolean(TAG_IS_MINI_PLAYER, isMini);
 		editor.commit();
