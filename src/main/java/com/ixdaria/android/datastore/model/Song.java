@@ -486,9 +486,9 @@ public class Song implements Parcelable
 		if (o instanceof Song)
 		{
 			Song tmp = (Song) o;
-			// Only a positive id can match. A song whose id is 0 or negative equals no song, not
-			// even itself.
-			if (id > 0 && id == tmp.id)
+			// Besides the same object, only a positive id can match. A song whose id is 0 or
+			// negative equals only itself.
+			if (this == tmp || (id > 0 && id == tmp.id))
 				ret = true;
 
 		}
@@ -497,6 +497,8 @@ public class Song implements Parcelable
 
 	public int hashCode()
 	{
+		if (id > 0)
+			return (int) (id ^ (id >>> 32));
 		return super.hashCode();
 	}
 
