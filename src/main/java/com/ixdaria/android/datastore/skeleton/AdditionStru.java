@@ -34,7 +34,7 @@ public class AdditionStru {
 	public static final String[] CREATE_INDEX = new String[] { "create index idx_add_songid on "
 			+ TABLE + "(s_songid)" };
 
-	public static final String DEFAULT_SORT_ORDER = "id DESC";
+	public static final String DEFAULT_SORT_ORDER = "_id DESC";
 
 	public static final String KEY_ID = "_id";
 
