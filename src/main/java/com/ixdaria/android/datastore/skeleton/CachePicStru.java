@@ -33,7 +33,7 @@ public class CachePicStru {
 	public static final String[] CREATE_INDEX = new String[] { "create index idx_url on "
 			+ TABLE + "(url)" };	
 
-	public static final String DEFAULT_SORT_ORDER = "id DESC";
+	public static final String DEFAULT_SORT_ORDER = "_id DESC";
 	public static final String KEY_ID = "_id";
 	public static final String KEY_URL = "url";
 	public static final String KEY_PATH = "path";
