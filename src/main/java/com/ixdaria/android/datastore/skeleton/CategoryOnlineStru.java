@@ -16,7 +16,7 @@ public class CategoryOnlineStru {
 	public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.kxt.category_online";
 	public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.kxt.category_online";
 
-	public static final String DEFAULT_SORT_ORDER = "id DESC";
+	public static final String DEFAULT_SORT_ORDER = "_id DESC";
 	public static final String KEY_ID = "_id";
 	/**
 	 * This field is not final, so DATABASE_CREATE copies its value once, at class initialization.
