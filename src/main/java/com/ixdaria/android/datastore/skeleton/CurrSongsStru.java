@@ -46,7 +46,7 @@ public class CurrSongsStru {
 	 */
 	public static final String[] CREATE_INDEX = null;
 
-	public static final String DEFAULT_SORT_ORDER = "id DESC";
+	public static final String DEFAULT_SORT_ORDER = "_id DESC";
 	public static final String KEY_ID = "_id";
 	public static final String KEY_NAME = "name";
 	public static final String KEY_TYPE = "type";
