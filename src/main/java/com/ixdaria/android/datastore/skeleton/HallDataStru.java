@@ -37,7 +37,7 @@ public class HallDataStru {
 	public static final String[] CREATE_INDEX = new String[] { "create index idx_halldata_type on "
 			+ TABLE
 			+ "(type)"};
-	public static final String DEFAULT_SORT_ORDER = "id DESC";
+	public static final String DEFAULT_SORT_ORDER = "_id DESC";
 	public static final String KEY_ID = "_id";
 	public static final String KEY_TYPE = "type";
 	public static final String KEY_PATH = "path";
