@@ -26,8 +26,8 @@ public class SongListStru {
 	public static final int idx_KEY_NAME = 1;
 	public static final int idx_KEY_STATE = 2;
 	public static final int idx_KEY_LID = 3;
-	public static final int idx_KEY_PICURL = 4;
-	public static final int idx_KEY_PICPATH = 5;
+	public static final int idx_KEY_PICURL = 5;
+	public static final int idx_KEY_PICPATH = 4;
 	public static final int idx_KEY_PARENT = 6;
 
 	public static final String TABLE = "songlist";
