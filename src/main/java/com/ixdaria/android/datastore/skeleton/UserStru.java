@@ -24,7 +24,7 @@ public class UserStru {
 	public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.kxt."
 			+ TABLE;
 
-	public static final String DEFAULT_SORT_ORDER = "id DESC";
+	public static final String DEFAULT_SORT_ORDER = "_id DESC";
 
 	public final static String KEY_ID = "_id";
 
