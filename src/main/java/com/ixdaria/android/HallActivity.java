@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1655,7 +1656,12 @@ public class HallActivity extends MenuActivity {
 			it4
 					.setClassName("com.android.browser",
 							"com.android.browser.BrowserActivity");
-			startActivity(it4);
+			try {
+				startActivity(it4);
+			} catch (ActivityNotFoundException e) {
+				it4.setComponent(null);
+				startActivity(it4);
+			}
 			break;
 		case 6:
 			Intent itent = new Intent();

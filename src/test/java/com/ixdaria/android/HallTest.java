@@ -147,7 +147,7 @@ public class HallTest {
     }
 
     @Test
-    public void aboutRecommendToAFriendAndWebsite() {
+    public void aboutRecommendToAFriendAndWebsite() throws Exception {
         HallActivity hall = laterStart();
         second(hall, 6);
         host.waitFor("About", () -> host.top() instanceof AlertDialogActivity);
@@ -163,6 +163,7 @@ public class HallTest {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals(host.app.getString(R.string.hall_commend_friend), sms.getStringExtra("sms_body"));
 
+        host.otherBrowserOnly(); // the website opens in it, not only in the stock browser
         second(hall, 5);
         Intent web = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

@@ -12,6 +12,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -97,6 +98,20 @@ public class Host extends ExternalResource {
         }
         SystemDao.instance(app).setModelUrl(5, server.url("/user"));
         return server;
+    }
+
+    /**
+     * A phone whose browser is not the stock one: a browser of its own takes http links, and a
+     * start that no installed activity takes throws ActivityNotFoundException.
+     */
+    public void otherBrowserOnly() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
     }
 
     /** The external storage folder the app writes under (KXT/...). */

@@ -141,7 +141,7 @@ public class LoginTest {
     }
 
     @Test
-    public void updateCheckShowsTheUpgradeWithItsDescriptionEveryTime() {
+    public void updateCheckShowsTheUpgradeWithItsDescriptionEveryTime() throws Exception {
         MusicServer server = host.startServer();
         server.update = new String[] {server.url("/update"), "V1.9.0", "新版本：更快的搜索"};
         launch();
@@ -150,6 +150,7 @@ public class LoginTest {
         assertEquals("1.9.0", SystemDao.instance(host.app).getUpdateVer());
         host.top().findViewById(R.id.btn_alert_cancel).performClick();
         HallActivity hall = hall();
+        host.otherBrowserOnly(); // OK opens the link in it, not only in the stock browser
         for (int i = 0; i < 2; i++) { // a second check in the same hall used to throw IllegalThreadStateException
             updateCheck(hall);
             host.waitFor("the upgrade", () -> host.top() instanceof AlertDialogActivity);

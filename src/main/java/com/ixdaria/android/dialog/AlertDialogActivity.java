@@ -1,6 +1,7 @@
 package com.ixdaria.android.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -79,10 +80,15 @@ public class AlertDialogActivity extends Activity {
 					Log.d("Hello", "update url>>>>>>>>>>>>>>>>>>>>>"+sysDao.getUpdateURL());
 					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(sysDao.getUpdateURL()));
 					// Pins the stock browser component. If that component is not installed,
-					// startActivity throws ActivityNotFoundException.
+					// the link opens in any app that handles it.
 					it.setClassName("com.android.browser",
 							"com.android.browser.BrowserActivity");
-					startActivity(it);
+					try {
+						startActivity(it);
+					} catch (ActivityNotFoundException e) {
+						it.setComponent(null);
+						startActivity(it);
+					}
 					AlertDialogActivity.this.finish();
 				}
 			});
