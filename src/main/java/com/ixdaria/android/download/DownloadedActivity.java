@@ -116,16 +116,26 @@ public class DownloadedActivity extends MenuActivity {
 		prefs.setDownloadedList(mlDao.queryDownloadedData());//获取已下载列表
 		downloading_title_set();
 		downloaded_title_set();
-		// No adapter is built for an empty list.
+		// No adapter is built for an empty list; the list view is cleared instead.
 		if (prefs.getDownloadedList() != null
 				&& prefs.getDownloadedList().size() > 0) {
 			generateAdapter(this,prefs);
 			mListView.setAdapter(adapter);
-		} 	
+		} else {
+			mListView.setAdapter(null);
+		}
 		pDao=PlayerDao.instance(this);
 		setBackground();
 
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (adapter != null && mListView.getAdapter() == adapter) {
+			mListView.setAdapter(null);
+			adapter = null;
+		}
+		super.onDestroy();
 	}
 	private void setBackground() {
 		View v= findViewById(R.id.download_layout);
@@ -358,11 +368,6 @@ public class DownloadedActivity extends MenuActivity {
 	 */
 	private void reDownload(int position){
 		Download download=(Download)prefs.getDownloadedList().get(position);
-		download.setDateDownload(null);
-		download.setSizeDownloaded(0);
-		download.setPercent(0);
-		download.setState(3);
-		download.setType(download.getType() + "_tmp");
 		String sid = download.getSongID();
 		SongDao sd = SongDao.instance(getApplicationContext());
 		Song song = sd.querySongByServerSongId(sid);
@@ -377,6 +382,11 @@ public class DownloadedActivity extends MenuActivity {
 			} else {
 				Log.d(TAG, "file delete fail");
 			}
+			download.setDateDownload(null);
+			download.setSizeDownloaded(0);
+			download.setPercent(0);
+			download.setState(3);
+			download.setType(download.getType() + "_tmp");
 			DownloadsDao dd = new DownloadsDao(DownloadedActivity.this);
 			dd.updateData(download);
 			prefs.getDownloadedList().remove(position);
