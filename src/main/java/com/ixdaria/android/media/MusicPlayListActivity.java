@@ -117,6 +117,12 @@ public class MusicPlayListActivity extends PlayerTitleActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		register();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// unregister clears scan_receiver, so calling it again does nothing.
