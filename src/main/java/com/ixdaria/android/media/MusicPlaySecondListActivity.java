@@ -79,20 +79,25 @@ public class MusicPlaySecondListActivity extends PlayerTitleActivity {
 			// FLAG is static, so setData or a navigation in any instance of this activity stops
 			// this loop. It then stops overwriting rows, though the final UPDATE is still posted.
 			FLAG = true;
+			final List<SongList> lists = songlist;
+			final ArrayList<String> names = list;
 			Log.d("TIME", "queryBefore>>>" + System.currentTimeMillis());
-			for (int i = 0; i < songlist.size(); i++) {
+			for (int i = 0; i < lists.size(); i++) {
 				if (FLAG) {
 					StringBuffer name = new StringBuffer();
-					name.append(songlist.get(i).getName());
-					if (songlist.get(i).getState() == 1) {
-						int count = sd.querySongsCountByList(songlist.get(i)
+					name.append(lists.get(i).getName());
+					if (lists.get(i).getState() == 1) {
+						int count = sd.querySongsCountByList(lists.get(i)
 								.getId());
 						name.append("(").append(count).append(")");
 					}
 					// This replaces the "(...)" placeholder that initialList wrote, by index. So
 					// list must already hold one entry per songlist item before this thread
 					// starts.
-					list.set(i, name.toString());
+					synchronized (names) {
+						if (FLAG && i < names.size())
+							names.set(i, name.toString());
+					}
 					// This refreshes the view at rows 0, 30, 60 and so on, so counts appear in
 					// batches instead of only after the whole loop.
 					if (i % 30 == 0)
@@ -382,7 +387,9 @@ public class MusicPlaySecondListActivity extends PlayerTitleActivity {
 				HallActivity.progress.dismiss();
 				songlist = sd.querySongListSubSet(parentId);
 				if (list != null)
-					list.clear();
+					synchronized (list) {
+						list.clear();
+					}
 				else
 					list = new ArrayList<String>();
 				for (int i = 0; i < songlist.size(); i++) {
@@ -410,7 +417,9 @@ public class MusicPlaySecondListActivity extends PlayerTitleActivity {
 		// place, so the adapter already bound to this same list object sees the change.
 		FLAG = false;
 		if (list != null)
-			list.clear();
+			synchronized (list) {
+				list.clear();
+			}
 		else
 			list = new ArrayList<String>();
 		mQueryHandler = new ListQueryHandler(this.getContentResolver());
@@ -883,6 +892,8 @@ public class MusicPlaySecondListActivity extends PlayerTitleActivity {
 				songlist.add(SongDao.newASongList(cursor));
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 
 		for (int i = 0; i < songlist.size(); i++) {
 			StringBuffer name = new StringBuffer();
