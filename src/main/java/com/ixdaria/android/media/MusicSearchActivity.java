@@ -80,8 +80,10 @@ public class MusicSearchActivity extends MenuActivity {
 		public void onClick(View v) {
 			// The first tap clears the grey placeholder hint so typed text starts empty and shows
 			// in black.
-			searchData.setText("");
-			searchData.setTextColor(Color.BLACK);
+			if (searchData.getText().toString().equals(getString(R.string.music_search_tip4))) {
+				searchData.setText("");
+				searchData.setTextColor(Color.BLACK);
+			}
 		}
 	};
 

@@ -103,6 +103,8 @@ public class CatalogueTest {
 		assertEquals(0, host.server.sent("lst").size());
 
 		word.setText("林晓");
+		word.performClick(); // a tap on typed text keeps it
+		assertEquals("林晓", word.getText().toString());
 		button.performClick();
 		AbsListView songs = list(PlayListOnLineActivity.class, R.id.playlist_list, 3);
 		assertEquals("[夜航, 晴天的信, 旧街]", names(songs));
