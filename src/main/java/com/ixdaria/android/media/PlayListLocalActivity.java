@@ -92,10 +92,11 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 	protected static final int REFRESHLIST_NOW = 1;
 
 	/**
-	 * Static, so it is shared by every instance and read by the static MyAdapter.bindView. A newly
-	 * created instance overwrites it for all others.
+	 * Id of the list this screen shows, read from the starting intent. The adapter keeps its own
+	 * copy for bindView.
 	 */
-	private static int parentId = -1;
+	private int parentId = -1;
+	private boolean destroyed = false;
 	private ListView listview = null;
 	private SongDao sd = null;
 	private AdditionDao adao;
@@ -320,6 +321,7 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 	@Override
 	public void onDestroy() {
 		Log.d(TAG,"onDestroy---------------");
+		destroyed = true;
 		MusicUtil.unbindFromService(this);
 		if (adapter != null) {
 		  // changeCursor(null) closes the adapter's current cursor.
@@ -347,6 +349,7 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 			Log.d(TAG, "freshListViewNow-------------");
 			if (adapter == null) {
 				adapter = new MyAdapter(this, cur);
+				adapter.listId = parentId;
 				listview.setAdapter(adapter);
 			} else {
 				adapter.changeCursor(cur);
@@ -891,6 +894,7 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 
 	static class MyAdapter extends CursorAdapter {
 		private LayoutInflater mInflater;
+		int listId = -1;
 
 		public MyAdapter(Context context, Cursor c) {
 			super(context, c);
@@ -923,7 +927,7 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 			final Song aSong = SongDao.newASong(cursor);
 			// Only one row can show the playing icon: the row whose position equals playlistPos,
 			// and only while this list is the one playing.
-			if (MusicUtil.isPlayingList(parentId)
+			if (MusicUtil.isPlayingList(listId)
 					&& (cursor.getPosition() == playlistPos)) {
 				if (struct.iv != null) {
 					if (MusicUtil.isPlaying()) {
@@ -1069,6 +1073,12 @@ public class PlayListLocalActivity extends PlayerTitleActivity implements
 		 */
 		@Override
 		public void onQueryComplete(int token, Object cookie, Cursor cursor) {
+			  if (destroyed) {
+				  if (cursor != null) {
+					  cursor.close();
+				  }
+				  return;
+			  }
 			  initialList(cursor);
 		}
 	}
