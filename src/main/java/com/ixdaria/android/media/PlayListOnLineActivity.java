@@ -327,6 +327,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 					Message message = new Message();
 					message.what = PARSE_FAILED;
 					mHandler.sendMessage(message);
+					return;
 				}
 				break;
 			case SIMILARSONG:
@@ -343,6 +344,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 					Message message = new Message();
 					message.what = PARSE_FAILED;
 					mHandler.sendMessage(message);
+					return;
 				}
 				break;
 			case SINGERSONG:
@@ -386,8 +388,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 			// exist: show the retry bar. Nothing at all: RESULT_NULL if the server answered,
 			// PARSE_FAILED if no response came back.
 			if (songlist != null && songlist.size() > 0) {
-				list.addAll(songlist);
-				int count = list.size();
+				int count = list.size() + songlist.size();
 				Log.d("Networker", ">>not result>>>>>>" + count);
 				// Type 4 is SEARCH. Popular words are refreshed only when the caller asked for
 				// them.
@@ -399,6 +400,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 
 				Message message = new Message();
 				message.what = PARSE_SUCCESS;
+				message.obj = songlist;
 				mHandler.sendMessage(message);
 				Log.d(TAG, "musictype >>"
 						+ (xmlData == null ? "null" : xmlData));
@@ -433,6 +435,7 @@ public class PlayListOnLineActivity extends MenuActivity {
 
 			case PARSE_SUCCESS:
 				progress.dismiss();
+				list.addAll((ArrayList<Song>) msg.obj);
 				if (adapter == null) {
 					adapter = new MyAdapter(PlayListOnLineActivity.this);
 					listview.setAdapter(adapter);
