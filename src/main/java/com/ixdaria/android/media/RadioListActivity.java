@@ -273,8 +273,11 @@ public class RadioListActivity extends MenuActivity {
 										// The adapter holds this same hlist object. Removing from
 										// hlist and bitlist at one position keeps both lists
 										// aligned with the rows.
-										hlist.remove(position);
-										bitlist.remove(position);
+										synchronized(hlist)
+										{
+											hlist.remove(position);
+											bitlist.remove(position);
+										}
 										//刷新界面
 										adapter.notifyDataSetChanged();
 										break;
@@ -574,19 +577,24 @@ public class RadioListActivity extends MenuActivity {
 				SystemDao sysDao = SystemDao.instance(getApplicationContext());
 				RadioDao rd = RadioDao.inctance(getApplicationContext());
 				int i=0;
-				int length=hlist.size();
+				ArrayList<RadioHistory> snapshot;
+				synchronized(hlist)
+				{
+					snapshot=new ArrayList<RadioHistory>(hlist);
+				}
+				int length=snapshot.size();
 				for(;i<length;i++)
 				{
 					boolean need=false;
 					try {
-						String path=hlist.get(i).getRadioPATH();
+						String path=snapshot.get(i).getRadioPATH();
 						String name="";
 						// No stored picture path: the file goes into the download album directory,
 						// named by the radio ID. That path is saved back to history only when a
 						// bitmap was actually obtained.
 						if (path.length()==0){
 							path = sysDao.getDownLoadAlbumPath();
-							name=hlist.get(i).getRadioID();
+							name=snapshot.get(i).getRadioID();
 							need=true;
 						}
 						else
@@ -600,13 +608,17 @@ public class RadioListActivity extends MenuActivity {
 								path=path.substring(0,len);
 							}
 						}
-						url = KXTUtil.productPicUrl80(context , hlist.get(i).getRadioPIC()); 
+						url = KXTUtil.productPicUrl80(context , snapshot.get(i).getRadioPIC()); 
 						bitmap = Networker.getRemoteAlbumBitmap(url, ".small", path,name,context);
 						if(bitmap!=null)
 						{
-							bitlist.set(i, bitmap);
+							synchronized(hlist)
+							{
+								int idx=hlist.indexOf(snapshot.get(i));
+								if(idx>=0) bitlist.set(idx, bitmap);
+							}
 							if (need){
-								RadioHistory rh=hlist.get(i);
+								RadioHistory rh=snapshot.get(i);
 								rh.setRadioPATH(path+"/"+name);
 								rd.updateRadioHistory(rh);
 							}
@@ -766,7 +778,10 @@ public class RadioListActivity extends MenuActivity {
 				else
 				{
 					rd.deleteRadioHistory();
-					hlist.clear();
+					synchronized(hlist)
+					{
+						hlist.clear();
+					}
 					adapter.notifyDataSetChanged();				
 				}
 				break;
