@@ -69,6 +69,8 @@ public class RadioMainActivity extends MenuActivity {
 
 	private MyAdapter adapter;
 
+	private boolean destroyed = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must precede setContentView, because the framework rejects window features requested
@@ -98,8 +100,9 @@ public class RadioMainActivity extends MenuActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Drops a queued RADIO_REFESH so a late list load does not set the adapter or dismiss the
-		// dialog on a destroyed activity.
+		destroyed = true;
+		// Drops a queued RADIO_REFESH; the flag makes messages from a late list load no-ops, so
+		// they do not set the adapter or dismiss the dialog on a destroyed activity.
 		mHandler.removeMessages(RADIO_REFESH);
 		mHandler.removeCallbacks(imgReFreshThread);
 	}
@@ -110,6 +113,9 @@ public class RadioMainActivity extends MenuActivity {
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case RADIO_REFESH:
 				if (null != adapter) {
@@ -122,6 +128,7 @@ public class RadioMainActivity extends MenuActivity {
 				new Thread(imgReFreshThread).start();
 				break;
 			case RADIO_REFESH_LIST:
+				imgList = (ArrayList<Bitmap>) msg.obj;
 				if (null != adapter) {
 					// Sent once, after every icon download attempt has finished, not once per
 					// icon.
@@ -335,11 +342,11 @@ public class RadioMainActivity extends MenuActivity {
 			if (null != radioLists && radioLists.size() > 0) {
 				int size = radioLists.size();
 
-				// Rebuilt to exactly one slot per category, so it also lines up on the cache path,
-				// which never fills imgList.
-				imgList.clear();
+				// Built with exactly one slot per category and swapped in on the UI thread, so it
+				// also lines up on the cache path, which never fills imgList.
+				ArrayList<Bitmap> icons = new ArrayList<Bitmap>();
 				for (int j = 0; j < size; j++) {
-					imgList.add(null);
+					icons.add(null);
 				}
 
 				for (int i = 0; i < size; i++) {
@@ -350,13 +357,13 @@ public class RadioMainActivity extends MenuActivity {
 								"", RadioMainActivity.this);
 						// A failed download leaves null in slot i, which the adapter draws as the
 						// default icon.
-						imgList.set(i, bm);
+						icons.set(i, bm);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 
-				mHandler.sendEmptyMessage(RADIO_REFESH_LIST);
+				mHandler.obtainMessage(RADIO_REFESH_LIST, icons).sendToTarget();
 			}
 
 		}
