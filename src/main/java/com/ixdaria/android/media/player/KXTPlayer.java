@@ -125,18 +125,18 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 	}
 	
 	/**
-	 * The monitor thread is interrupted only when a player exists at release time.
+	 * The monitor thread is interrupted on every call, even when no player exists.
 	 */
 	public void release() {
+		if (plMonitor != null) {
+			plMonitor.interrupt();
+		}
 		if (mPlayer != null) {
 			try {
 				mPlayer.release();
 				mPlayer = null;
 				stop = true;
 				clearPlayerPool();
-				if (plMonitor != null) {
-					plMonitor.interrupt();
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -232,6 +232,7 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 								mPlayer2.seekTo((int) pos);
 								setListener(mPlayer2);
 								mPlayer.stop();
+								mPlayer.release();
 								mPlayer = mPlayer2;
 								mPlayer.start();
 								currentPosition = (int) pos;
@@ -250,6 +251,7 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 								mPlayer2.seekTo((int) pos);
 								setListener(mPlayer2);
 								mPlayer.stop();
+								mPlayer.release();
 								mPlayer = mPlayer2;
 								mPlayer.start();
 								currentPosition = (int) pos;
@@ -333,6 +335,9 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 				mIsInitialized = false;
 				lastPosition = 0;
 				currentPosition = 0;
+				if (mPlayer2 != null) {
+					mPlayer2.release();
+				}
 				mPlayer2 = null;
 				
 				if (URLUtil.isNetworkUrl(path)) {
@@ -683,6 +688,9 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 						}
 						continue;
 					}
+					if (isTerminate) {
+						return;
+					}
 					try {
 						if(readLength >0){
 							out.write(buf, 0, readLength);
@@ -954,6 +962,7 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 						try {
 							synchronized (lockMp) {
 								if (mPlayer != null && !isPlaying()) {
+									mPlayer.release();
 									mPlayer = new MediaPlayer();
 									setListener(mPlayer);
 									setDataSource(mPlayer);
@@ -1042,6 +1051,9 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 			Log .d(TAG, "onError():isreMediaPlayer:true");
 			try {
 				synchronized (lockMp) {
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					setListener(mPlayer);
 					setDataSource(mPlayer);
@@ -1150,7 +1162,12 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 				&& this.sdkVersion < 8) {			
 			Log.d(TAG, "MediaPlayer.setDataSource():by FileInputStream:" + DLTempFile.getAbsolutePath());
-			mplay.setDataSource(new FileInputStream(DLTempFile).getFD());
+			FileInputStream fis = new FileInputStream(DLTempFile);
+			try {
+				mplay.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 		} else {
 			Log.d(TAG, "MediaPlayer.setDataSource():by getAbsolutePath:" + DLTempFile.getAbsolutePath());
 			mplay.setDataSource(DLTempFile.getAbsolutePath());
@@ -1161,7 +1178,12 @@ public class KXTPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnBuf
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 				&& this.sdkVersion < 8) {			
 			Log.d(TAG, "MediaPlayer.setDataSource():by FileInputStream:" + file.getAbsolutePath());
-			mplay.setDataSource(new FileInputStream(file).getFD());
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				mplay.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 		} else {
 			Log.d(TAG, "MediaPlayer.setDataSource():by getAbsolutePath:" + file.getAbsolutePath());
 			mplay.setDataSource(file.getAbsolutePath());
