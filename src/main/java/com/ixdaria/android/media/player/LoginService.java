@@ -65,7 +65,7 @@ public class LoginService extends Service {
 	private Context context;
 
 	/** 网络登录是否已完成 */
-	private static boolean netLgFlow = false;
+	private static volatile boolean netLgFlow = false;
 	private boolean localLgFlow = false;
 	private PlayerDao pDao;
 	private ImageView loginview;
@@ -202,7 +202,7 @@ public class LoginService extends Service {
 		}
 	};
 	String xmlData = "";
-	private boolean check_flag = false;
+	private volatile boolean check_flag = false;
 	private Runnable check = new Runnable() {
 		@Override
 		public void run() {
