@@ -106,9 +106,9 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 		if(sysDao
 				.getMusicsettings(1)==1 && song != null){
 			String sid = song.getsId();
-			// A blank (but non-null) sid queries by name, singer and file name; otherwise the sid
+			// A null or blank sid queries by name, singer and file name; otherwise the sid
 			// is used.
-			if(sid != null && sid.trim().equals(""))
+			if(sid == null || sid.trim().equals(""))
 			{
 				// This is the last path segment. A path with no '/' gives lastIndexOf -1, so the
 				// whole path is used.
@@ -508,7 +508,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 			ArrayList<String> texts = lrc.getLRCTexts();
 			ArrayList<Integer> times = lrc.getLRCtimes();
 			if(texts != null && times != null){
-				// texts.size() is re-read each pass, so fragments inserted at i+1 are visited by
+				// texts.size() is re-read each pass, so fragments inserted after i are visited by
 				// later iterations and get their own span and measurement.
 				for(int i = 0; i < texts.size(); i ++){
 					if(lrc != null && lrc.getLRCTexts() != null && lrc.getLRCtimes() != null) {
@@ -532,8 +532,8 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 								if(j == 0){
 									texts.set(i, lyricsTmp.get(0));
 								} else {
-									texts.add(i+1, lyricsTmp.get(j));
-									times.add(i+1, lyricsTimes.get(j));
+									texts.add(i+j, lyricsTmp.get(j));
+									times.add(i+j, lyricsTimes.get(j));
 								}
 							}
 						}
