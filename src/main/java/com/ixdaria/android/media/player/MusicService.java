@@ -154,6 +154,8 @@ public class MusicService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(7);
+                    return;
                 }
                 mHandler.obtainMessage(RADIO_MORE, s).sendToTarget();
             }
@@ -278,7 +280,7 @@ public class MusicService extends Service {
         @SuppressWarnings("deprecation")
         public void openCurrentAutoPlay() {
             int type = mStatus != null && mStatus.getType() == PlayerActivity.RADIO ? PlayerActivity.RADIO : PlayerActivity.PLAYER;
-            getSharedPreferences("KxtMusic", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE).edit()
+            getSharedPreferences("KxtMusic", MODE_PRIVATE).edit()
                     .putInt(PlayerActivity.TYPE, type).commit();
             open();
         }
