@@ -301,7 +301,12 @@ public class PlayerActivity extends MenuActivity {
 					String offset = mLyric.getLRCInfo()[4];
 					Log.d(TAG,"the offset before is >>" + offset);
 					if (offset != null && offset.trim().length() > 0) {
-						float offsetF = Float.valueOf(offset);
+						float offsetF;
+						try {
+							offsetF = Float.valueOf(offset);
+						} catch (NumberFormatException e) {
+							offsetF = 0;
+						}
 						Log.d(TAG,"the offset is >>" + offsetF / 1000);
 						mMinLyricView.setOffset(offsetF / 1000);
 						mLyricView.setOffset(offsetF / 1000);
@@ -629,6 +634,9 @@ public class PlayerActivity extends MenuActivity {
 					};
 				}.start();
 			}
+			if (mService == null) {
+				return;
+			}
 			try {
 				mService.playNextAfterDelete();
 			} catch (RemoteException e) {
@@ -785,7 +793,7 @@ public class PlayerActivity extends MenuActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.player);
 		curIntent = getIntent();
-		type = getSharedPreferences("KxtMusic",MODE_WORLD_READABLE|MODE_WORLD_WRITEABLE).getInt(TYPE,PLAYER);
+		type = getSharedPreferences("KxtMusic",MODE_PRIVATE).getInt(TYPE,PLAYER);
 		mSongInfoWorker = new Worker("album art worker");
 		mSongHandler = new SongInfoHandler(mSongInfoWorker.getLooper());
 		sd =  SongDao.instance(getApplicationContext());
@@ -809,7 +817,7 @@ public class PlayerActivity extends MenuActivity {
 	}
 	@Override
 	public void onNewIntent(Intent intent) {
-		type = getSharedPreferences("KxtMusic",MODE_WORLD_READABLE|MODE_WORLD_WRITEABLE).getInt(TYPE,PLAYER); 
+		type = getSharedPreferences("KxtMusic",MODE_PRIVATE).getInt(TYPE,PLAYER); 
 		curIntent = intent;
 		super.onNewIntent(intent);
 	}
@@ -1215,7 +1223,7 @@ public class PlayerActivity extends MenuActivity {
 			}
 		}else{
 			AdditionDao ad=AdditionDao.instance(context);
-			AdditionData additionData=ad.queryAdditionData(current.aSong.getsId());
+			AdditionData additionData=current.aSong==null?null:ad.queryAdditionData(current.aSong.getsId());
 			if(additionData!=null){
 					StringBuffer title=new StringBuffer();
 					title.append(getString(R.string.player_music_info_songname)).append(current.aSong==null?"":current.aSong.getName()).append("\n");
