@@ -112,6 +112,9 @@ public class PlayerActivityStart extends Activity{
 					// A null cursor and an empty cursor are handled the same way.
 					if(cur == null || !cur.moveToFirst()) {
 						Log.d(TAG, " no cursor>>>");
+						if(cur != null) {
+							cur.close();
+						}
 						return;
 					}else {
 						Log.d(TAG, " have cursor>>>" + cur.getCount());
@@ -121,6 +124,7 @@ public class PlayerActivityStart extends Activity{
 						String type = "";
 						String singer = this.getString(R.string.unknown);
 						int fileSize = cur.getInt(1);
+						cur.close();
 						String path = uri.toString();
 						String name = this.getString(R.string.unknown);
 						song = new Song(spath, type, singer, fileSize, path, name, spath);
@@ -175,7 +179,7 @@ public class PlayerActivityStart extends Activity{
 					if(isOneShot){
 						Message msg = Message.obtain(mHandler, 0, Long.valueOf(newId));
 						mHandler.sendMessageDelayed(msg, 1000);
-						if(len > 0){
+						if(newId > 0 && len > 0){
 							try {
 								mService.setPlayerListStatus(new PlayerListStatus(String.valueOf(1), pos, songListName, len -1, 2));
 							} catch (RemoteException e) {
