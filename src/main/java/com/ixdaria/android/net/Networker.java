@@ -427,9 +427,8 @@ public class Networker {
 		Log.i(TAG, "Response from target >>" + respStatus);
 		if (entity != null) {
 			Log.i(TAG, "Response content length: " + entity.getContentLength());
-			// This is the entity object's string form. The response body is not read into the
-			// result.
-			result = entity.toString();
+			// The response body is read into the result.
+			result = getString(entity.getContent(), encode, getContentCharSet(entity));
 		}
 
 		// Cookie origin details
@@ -1201,6 +1200,7 @@ public class Networker {
             // the header holds the session token, so only its presence is logged
             Log.d(TAG, "<<header cached>>>>" + (header != null));
             SystemDao sDao = SystemDao.instance(ctx);
+            StringBuffer sb = new StringBuffer();
             synchronized (lockObj) {
                 // SystemDao values are read only on this first build. Later changes need
                 // resetHeader to take effect.
@@ -1225,10 +1225,9 @@ public class Networker {
                     header.append(KXTUtil.getConnectionState(ctx));
                     header.append("</ap></srqh>");
                 }
+                sb.append(header);
             }
 
-            StringBuffer sb = new StringBuffer();
-            sb.append(header);
             sb.append(content);
             sb.append("</c>");
             result = sb.toString();
