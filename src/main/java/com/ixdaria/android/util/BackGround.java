@@ -40,6 +40,10 @@ public  class BackGround extends Drawable
 	public BackGround(Bitmap b, int alpha, int red, int green, int blue)
 	{
 		this.bitmap = b;
+		if (b != null) {
+			width = b.getWidth();
+			height = b.getHeight();
+		}
 		this.color = Color.argb(alpha, red, green, blue);
 		this.alpha = alpha;
 		p = new Paint();
