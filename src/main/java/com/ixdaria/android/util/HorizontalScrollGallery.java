@@ -46,9 +46,9 @@ public abstract class  HorizontalScrollGallery extends HorizontalScrollView{
 			Log.d(TAG,">>>scroll onTouch>>>"+clicked_id);
 			
 			// With at most MinChildCount children, touches are reported as item clicks here, once
-			// for each event of the gesture. With more children, this listener only records the
+			// when the gesture ends. With more children, this listener only records the
 			// touched view.
-			if(childCounts <= MinChildCount)
+			if(childCounts <= MinChildCount && event.getAction() == MotionEvent.ACTION_UP)
 				onItemClick(v, v.getId());
 			return false;
 		}
