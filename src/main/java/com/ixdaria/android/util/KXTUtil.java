@@ -957,7 +957,7 @@ public final class KXTUtil {
 	}
 
 	public static double getRandomDouble(double min, double max) {
-		return max - Math.random() * (max - min) - 1.0;
+		return max - Math.random() * (max - min);
 	}
 
 	/**
@@ -1041,7 +1041,7 @@ public final class KXTUtil {
 				int seconds = millinSeconds / 1000;
 				if (seconds < 10) {
 					if (seconds == 0) {
-						sb.append("01");
+						sb.append("00");
 					} else {
 						sb.append("0" + seconds);
 					}
@@ -1743,7 +1743,7 @@ public final class KXTUtil {
 	}
 
 	/**
-	 * A missing file gives "". Each chunk is decoded with the platform default charset.
+	 * A missing file gives "". The whole content is decoded with the platform default charset.
 	 */
 	public static String getStringFromFile(String fileName) {
 		StringBuffer sb = new StringBuffer();
@@ -1754,14 +1754,16 @@ public final class KXTUtil {
 		if (mFile.exists()) {
 
 			byte[] tmp = new byte[5000];
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int size = 0;
 			try {
 				is = new FileInputStream(mFile);
 				while (size != -1) {
 					size = is.read(tmp);
 					if (size != -1)
-						sb.append(new String(tmp, 0, size));
+						bos.write(tmp, 0, size);
 				}
+				sb.append(bos.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
