@@ -189,7 +189,7 @@ public class PlayerStaticUtil
                     + startcost);
 
             // 在规定的时间限制内 ，或则时间限制为0就表示没有限制
-            if (intLimit == 0 || intLimit <= (startcost / 1000))
+            if (intLimit == 0 || startcost <= intLimit * 1000)
             {
                 new Thread() {
                     @Override
