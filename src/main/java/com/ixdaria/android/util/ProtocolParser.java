@@ -23,6 +23,7 @@ import com.ixdaria.android.net.XmlReader;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -119,7 +120,7 @@ public class ProtocolParser {
 		}
 		if (all.size() > 0) {
 			PlayOnLineListDao dao = PlayOnLineListDao.instance(ctx);
-			Thread t = type == 1 ? new ProtocolParser$2(dao, cType, all) : new ProtocolParser$3(dao, cType, all);
+			Thread t = new CategoryCacheWriter(dao, cType, all);
 			t.start();
 			try {
 				if (type != 1)
@@ -315,5 +316,30 @@ public class ProtocolParser {
 		Vector<Object>[] r = read(xml, "ab ap an ad si sn sd sp hr hs");
 		return new AdditionData(0, null, s(r, 0, 0), null, s(r, 1, 0), null, s(r, 2, 0), s(r, 4, 0),
 				s(r, 5, 0), s(r, 6, 0), s(r, 7, 0), null, n(s(r, 8, 0)), n(s(r, 9, 0)), s(r, 3, 0), null);
+	}
+
+	/** Writes one category type's parsed rows into the local store. */
+	private static final class CategoryCacheWriter extends Thread {
+		final PlayOnLineListDao pld;
+		final String cateType;
+		final List<MusicCategoryData> mcds;
+
+		CategoryCacheWriter(PlayOnLineListDao dao,
+				String cateType, List<MusicCategoryData> mcds) {
+			super();
+			this.pld = dao;
+			this.cateType = cateType;
+			this.mcds = mcds;
+		}
+
+		public void run() {
+			// Replaces one category's cached rows on a separate thread. Existing rows are deleted
+			// first, so the insert does not add to them. Deleting before inserting keeps a single
+			// set of this category's rows. When no cache exists, only the insert runs.
+			if (this.pld.queryHaveCategoryCache(this.cateType)) {
+				this.pld.deleteAllByCateType(this.cateType);
+			}
+			this.pld.insertBulkCategory(this.mcds);
+		}
 	}
 }
