@@ -1132,25 +1132,25 @@ public class Networker {
 					br = new InputStreamReader(gzin, strEncoding);
 				} else { // 非 gzip 格式 。
 
-					byte[] bbb = new byte[1];
+					byte[] firstByte = new byte[1];
 					// This first byte is consumed from the stream whichever branch follows.
-					int readlength = ins.read(bbb, 0, 1);
+					int readlength = ins.read(firstByte, 0, 1);
 
 					// A leading 0x01 marks a body compressed as a whole. The rest is inflated by
 					// GZIP.inflate and turned into a String with the platform default charset. If
 					// nothing follows the marker, the method returns "".
-					if (readlength > 0 && bbb[0] == 0x01) { // 进行了 cg 压缩 。
+					if (readlength > 0 && firstByte[0] == 0x01) { // 进行了 cg 压缩 。
 
-						byte[] bjjj = new byte[1024];
+						byte[] buffer = new byte[1024];
 						len = -1;
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						while ((len = ins.read(bjjj, 0, 1024)) != -1) {
-							bos.write(bjjj, 0, len);
+						while ((len = ins.read(buffer, 0, 1024)) != -1) {
+							bos.write(buffer, 0, len);
 						}
 						if (bos != null && bos.size() > 0) {
 
-							byte[] borjjj = GZIP.inflate(bos.toByteArray(), 0);
-							sb.append(new String(borjjj));
+							byte[] inflated = GZIP.inflate(bos.toByteArray(), 0);
+							sb.append(new String(inflated));
 
 							bos.close();
 							return sb.toString();
