@@ -122,7 +122,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 		}else
 		{
 			//发送事件到Handel
-			mHandler.sendEmptyMessage(7);
+			mHandler.sendEmptyMessage(PlayerActivity.MThr.LYRIC_NULL);
 		}
 		
 	}
@@ -141,8 +141,8 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 	}
 	
 	public void clearAlbumAndLyric(PlayerActivity ctx) {
-		mHandler.sendEmptyMessage(3);
-		mHandler.sendEmptyMessage(14);
+		mHandler.sendEmptyMessage(PlayerActivity.MThr.ALBUMPIC_NULL_NO_ANIM);
+		mHandler.sendEmptyMessage(PlayerActivity.MThr.LYRIC_CLEAR);
 	}
 	
 	/**
@@ -251,7 +251,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 			if(isLocalHasLyric(ctx)) {
 				Log.d(TAG, ">>>>>path>>>>>false>>>" + getPath());
 				isNeed = true;
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(PlayerActivity.MThr.ALBUMPIC_NULL_NO_ANIM);
 			} else {
 				//显示本地封面
 				Bitmap bitmapTmp = BitmapFactory.decodeFile(
@@ -492,7 +492,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 			 */
 
 			if(flag){
-				Message msg = mHandler.obtainMessage(9);
+				Message msg = mHandler.obtainMessage(PlayerActivity.MThr.SONG_INFO);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("flag", true);
 				msg.setData(bundle);
@@ -721,7 +721,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 				bundle.putStringArray("sids", sids);
 				bundle.putStringArray("name", name);
 				Message msg = new Message();
-				msg.what = 8;
+				msg.what = PlayerActivity.MThr.LYRIC_ALERT;
 				msg .setData(bundle);
 				if(isEqual(ctx)){
 					mHandler.sendMessage(msg);
@@ -773,14 +773,14 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 					}else
 					{
 						//发送事件到Handel
-						mHandler.sendEmptyMessage(7);
+						mHandler.sendEmptyMessage(PlayerActivity.MThr.LYRIC_NULL);
 						songNew = res.first;
 						saveSongInfo(ctx, songNew, false, sit.plStatus.getType());
 					}
 				}else
 				{
 					//发送事件到Handel
-					mHandler.sendEmptyMessage(7);
+					mHandler.sendEmptyMessage(PlayerActivity.MThr.LYRIC_NULL);
 					songNew = res.first;
 					String sId = songNew.getsId();
 					Log.d(TAG, "is update song!!" + sId);
@@ -806,7 +806,7 @@ public class LyricAndAlbum implements PlayerActivity.MThr{
 					getAlbumPic(ctx, cv,sid,picUrl,"",sysDao,width);
 				}
 			} else {
-				mHandler.sendEmptyMessage(7);
+				mHandler.sendEmptyMessage(PlayerActivity.MThr.LYRIC_NULL);
 			}
 		}
 		

@@ -70,7 +70,7 @@ public class SongInfoReader implements PlayerActivity.MThr{
 	public void showSingerIcon(boolean isShow){
 		Message msg;
 		// Message 9 carries the visibility in the "flag" key.
-		msg = mHandler.obtainMessage(9);		
+		msg = mHandler.obtainMessage(PlayerActivity.MThr.SONG_INFO);		
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("flag", isShow);
 		msg.setData(bundle);
@@ -98,7 +98,7 @@ public class SongInfoReader implements PlayerActivity.MThr{
 			}
 			
 			Message msg;
-			msg = mHandler.obtainMessage(10);
+			msg = mHandler.obtainMessage(PlayerActivity.MThr.SONG_INITAL);
 			
 			Bundle bundle = new Bundle();
 			bundle.putInt("likeId", likeId);
@@ -114,8 +114,8 @@ public class SongInfoReader implements PlayerActivity.MThr{
 		Song song = sit.aSong;
 		if (song == null) {
 			laa.clearAlbumAndLyric(this.ctx);
-			mHandler.sendEmptyMessage(12);
-			mHandler.sendEmptyMessage(13);
+			mHandler.sendEmptyMessage(PlayerActivity.MThr.PLAYER_TITLE_NULL);
+			mHandler.sendEmptyMessage(PlayerActivity.MThr.PLAYER_SEEKBAR_NULL);
 		} else {
 			int time = song.getDurationTime();
 			// A duration of 0 or less is fetched from the service and set on the song. It is
