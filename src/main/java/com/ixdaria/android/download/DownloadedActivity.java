@@ -151,7 +151,7 @@ public class DownloadedActivity extends MenuActivity {
 				int position, long id) {
 			int pos=position;
 			// The row position is the index into prefs' downloaded list.
-			Download download=(Download)prefs.getDownloadedList().get(pos);
+			Download download=prefs.getDownloadedList().get(pos);
 			String sid=download.getSongID();
 			StringBuffer path=new StringBuffer(download.getPath());
 			// type is appended directly after name, with no separator.
@@ -174,7 +174,7 @@ public class DownloadedActivity extends MenuActivity {
 			final int pos = position;
 			new AlertDialog.Builder(DownloadedActivity.this)
 					.setTitle(
-							((Download) prefs.getDownloadedList().get(pos))
+							prefs.getDownloadedList().get(pos)
 									.getName()
 									+ ": ")
 					.setItems(R.array.downloaded_pressed,
@@ -184,7 +184,7 @@ public class DownloadedActivity extends MenuActivity {
 									// `which` indexes R.array.downloaded_pressed: 0 play, 1 remove
 									// from list, 2 re-download, 3 delete file. Play here looks the
 									// song up by server id only.
-									Download download=(Download)prefs.getDownloadedList().get(pos);
+									Download download=prefs.getDownloadedList().get(pos);
 									String sid=download.getSongID();
 									SongDao sd=SongDao.instance(getApplicationContext());
 									Song song =sd.querySongByServerSongId(sid);
@@ -310,8 +310,8 @@ public class DownloadedActivity extends MenuActivity {
 	private void clearSelected(int position){
 		Log.d("position", ">>>>>>>>>" +position);
 		DownloadsDao dd = new DownloadsDao(DownloadedActivity.this);
-		dd.delete(((Download) prefs.getDownloadedList().get(position)).getSongID(),
-				  ((Download) prefs.getDownloadedList().get(position)).getPath());
+		dd.delete(prefs.getDownloadedList().get(position).getSongID(),
+				  prefs.getDownloadedList().get(position).getPath());
 		prefs.getDownloadedList().remove(position);
 		adapter.notifyDataSetChanged();
 		downloaded_title_set();
@@ -332,7 +332,7 @@ public class DownloadedActivity extends MenuActivity {
 	 * removed. A failed file delete is only logged.
 	 */
 	private void deleteFile(int position) {
-		Download download=(Download)prefs.getDownloadedList().get(position);
+		Download download=prefs.getDownloadedList().get(position);
 		String sid=download.getSongID();
 		
 			Log.d("sid",sid);
@@ -354,8 +354,8 @@ public class DownloadedActivity extends MenuActivity {
 				Toast.makeText(DownloadedActivity.this,R.string.downloading_song_delete,Toast.LENGTH_SHORT).show();
 			}
 			DownloadsDao dd = new DownloadsDao(DownloadedActivity.this);
-			dd.delete(((Download) prefs.getDownloadedList().get(position)).getSongID(),
-					((Download) prefs.getDownloadedList().get(position)).getPath());
+			dd.delete(prefs.getDownloadedList().get(position).getSongID(),
+					prefs.getDownloadedList().get(position).getPath());
 			prefs.getDownloadedList().remove(position);
 			adapter.notifyDataSetChanged();
 			downloaded_title_set();
@@ -367,7 +367,7 @@ public class DownloadedActivity extends MenuActivity {
 	 * id.
 	 */
 	private void reDownload(int position){
-		Download download=(Download)prefs.getDownloadedList().get(position);
+		Download download=prefs.getDownloadedList().get(position);
 		String sid = download.getSongID();
 		SongDao sd = SongDao.instance(getApplicationContext());
 		Song song = sd.querySongByServerSongId(sid);
