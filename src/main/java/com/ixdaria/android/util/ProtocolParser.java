@@ -334,8 +334,7 @@ public class ProtocolParser {
 
 		public void run() {
 			// Replaces one category's cached rows on a separate thread. Existing rows are deleted
-			// first, so the insert does not add to them. Deleting before inserting keeps a single
-			// set of this category's rows. When no cache exists, only the insert runs.
+			// first, so a single set of them remains; when no cache exists, only the insert runs.
 			if (this.pld.queryHaveCategoryCache(this.cateType)) {
 				this.pld.deleteAllByCateType(this.cateType);
 			}
