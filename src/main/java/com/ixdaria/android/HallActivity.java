@@ -426,15 +426,16 @@ public class HallActivity extends MenuActivity {
 	 * The three fixed menu rows always come first, followed by one row per "e" record. The size
 	 * sent with RECOMMAND_LIST counts only the extra rows, because myAdapter adds the 3 itself.
 	 * New lists are built instead of clearing the old ones, so the current adapter keeps its data
-	 * until the message swaps in a new adapter.
+	 * until the message swaps in a new adapter. The commands go with the message, so a row tapped
+	 * meanwhile still runs the command of the row shown.
 	 */
 	private void loadList2() {
 		listDesc = null;
 		recBitList = null;
-		recCommandList = null;
+		ArrayList<Command> commands = null;
 		listDesc = new ArrayList<ListDesc>();
 		recBitList = new ArrayList<Bitmap>();
-		recCommandList = new ArrayList<HallActivity.Command>();
+		commands = new ArrayList<HallActivity.Command>();
 		int i;
 		for (i = 0; i < 3; i++) {
 			listDesc.add(new ListDesc(menuMainString[i], menuSubString[i]));
@@ -452,11 +453,12 @@ public class HallActivity extends MenuActivity {
 				}
 				recBitList.add(bit);
 				listDesc.add(hallData.get(i).listDesc);
-				recCommandList.add(hallData.get(i).command);
+				commands.add(hallData.get(i).command);
 			}
 			Message msg = new Message();
 			msg = new Message();
 			msg.what = RECOMMAND_LIST;
+			msg.obj = commands;
 			msg.getData().putInt("size", length);
 			mHandler.sendMessage(msg);
 		} else {
@@ -566,6 +568,7 @@ public class HallActivity extends MenuActivity {
 				break;
 			case RECOMMAND_LIST:
 				int addSize = msg.getData().getInt("size");
+				recCommandList = (ArrayList<Command>) msg.obj;
 				adapter = new myAdapter(HallActivity.this, recBitList,
 						listDesc, addSize);
 				mListView.setAdapter(adapter);
@@ -1312,8 +1315,8 @@ public class HallActivity extends MenuActivity {
 	}
 
 	/**
-	 * The entry is in minutes, so 15 becomes 900000 ms. Empty or non-numeric text makes parseLong
-	 * throw NumberFormatException. Option 0 pauses playback when the time is up; any other option
+	 * The entry is in minutes, so 15 becomes 900000 ms. Empty or non-numeric text sets no timer and
+	 * leaves a running one as it is. Option 0 pauses playback when the time is up; any other option
 	 * quits.
 	 */
 	private void setQuit(final int which_one) {
@@ -1327,13 +1330,17 @@ public class HallActivity extends MenuActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								long minutes;
+								try {
+									minutes = Long.parseLong(edit.getText().toString());
+								} catch (NumberFormatException e) {
+									return;
+								}
 								if (done_task != null) {
 									done_task.cancel();
 									done_task = null;
 								}
-								delay_time = Long.parseLong(edit.getText()
-										.toString())
-										* 1000L * 60L;
+								delay_time = minutes * 1000L * 60L;
 								String tmp = edit.getText().toString() + "分钟";
 								if (which_one == 0) {
 									current_timer = getString(R.string.sleep_stop);
@@ -1415,6 +1422,7 @@ public class HallActivity extends MenuActivity {
 					if (rti != null) {
 						Intent intent = new Intent();
 						intent.setComponent(rti.topActivity);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 						Log.i("sleepMode", "" + rti.topActivity);
 					}

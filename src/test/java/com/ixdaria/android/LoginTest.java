@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ixdaria.android.datastore.dao.SystemDao;
+import com.ixdaria.android.datastore.skeleton.HallDataStru;
 import com.ixdaria.android.dialog.AlertDialogActivity;
 import com.ixdaria.android.dialog.NotSupportDialogActivity;
 import com.ixdaria.android.media.PlayListOnLineActivity;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4: login against the stand-in server, the hall's content from it, and its failure answers. */
 @RunWith(AppRunner.class)
@@ -87,7 +91,7 @@ public class LoginTest {
     }
 
     @Test
-    public void hallShowsTheServersContentAndARecommendedRowOpensItsList() {
+    public void hallShowsTheServersContentAndARecommendedRowOpensItsList() throws Exception {
         MusicServer server = host.startServer();
         launch();
         HallActivity hall = hall();
@@ -102,6 +106,17 @@ public class LoginTest {
         assertEquals(4, gallery.getChildCount());
         assertTrue(server.fetched.stream().filter(f -> f.contains("/pic?p=h")).count() >= 9);
 
+        // a reload that finds the hall's rows cleared is under way when a recommended row, still shown, is tapped
+        host.app.getContentResolver().delete(HallDataStru.CONTENT_URI, null, null);
+        Handler handler = ReflectionHelpers.getField(hall, "mHandler");
+        int loaded = ReflectionHelpers.<Integer>getStaticField(HallActivity.class, "RECOMMAND_LIST");
+        synchronized (ReflectionHelpers.getField(hall, "lock")) {
+            host.app.sendBroadcast(new Intent("com.ixdaria.android.FRESH_HALL"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (long end = System.currentTimeMillis() + 30000; !handler.hasMessages(loaded); Thread.sleep(10)) {
+            assertTrue("the reload", System.currentTimeMillis() < end);
+        }
         list.performItemClick(list.getChildAt(3), 3, 3);
         String last = server.songs.get(server.songs.size() - 1).name; // 新歌榜 (b2) lists the catalogue backwards
         host.waitFor("the list's songs", () -> host.top() instanceof PlayListOnLineActivity && host.screen().contains(last));

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +40,7 @@ import com.ixdaria.android.util.Preferences;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.FutureTask;
@@ -194,6 +198,12 @@ public class SettingsTest {
         host.pump();
         assertTrue(MusicUtil.sService.isPlaying());
 
+        // no minutes given: no timer
+        sleep(hall, 0, "");
+        menu(hall, 3, 4);
+        assertEquals("睡眠模式", shadowOf((AlertDialog) Host.dialog()).getTitle().toString());
+        Host.dialog().dismiss();
+
         sleep(hall, 0, "1");
         assertEquals("1分钟后停止播放", ShadowToast.getTextOfLatestToast());
         menu(hall, 3, 4);
@@ -214,8 +224,14 @@ public class SettingsTest {
 
         sleep(hall, 1, "2");
         assertEquals("2分钟后退出", ShadowToast.getTextOfLatestToast());
+        // another app's task runs behind this one: it comes to the front as the app quits
+        ActivityManager am = (ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.baseActivity = other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+        shadowOf(am).setTasks(List.of(am.getRunningTasks(1).get(0), other));
         timeUp(hall);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(other.topActivity, host.outside.get(host.outside.size() - 1).getComponent());
     }
 
     /** The app started before (agreement accepted), up to the hall. */
