@@ -174,7 +174,7 @@ public class MusicUtil {
 	 */
 	public static void playOnline(Context context, Song song) {
 		Intent it = KXTUtil.getIntentToPlayer();
-		if (song != null) {
+		if (song != null && sService != null) {
 			SongDao sd = SongDao.instance(context);
 			Log.d(TAG, "start 1---" + System.currentTimeMillis());
 
@@ -216,7 +216,7 @@ public class MusicUtil {
 				e.printStackTrace();
 			}
 		}
-		// The player screen opens even when song is null.
+		// The player screen opens even when song is null or the service is not connected.
 		context.startActivity(it);
 	}
 	
@@ -230,7 +230,7 @@ public class MusicUtil {
 		
 		Intent it = KXTUtil.getIntentToPlayer();
 		
-		if (song != null) {
+		if (song != null && sService != null) {
 			SongDao sd = SongDao.instance(context);
 			
 			Log.d(TAG, "start 1---" + System.currentTimeMillis());
@@ -267,7 +267,7 @@ public class MusicUtil {
 	public static void playRadio(Context context, Song song, PlayerListStatus playerList) {
 		Intent it = KXTUtil.getIntentToPlayer();
 
-		if (song != null) {
+		if (song != null && sService != null) {
 			Log.d(TAG, "start 1---" + System.currentTimeMillis());
 			try {	
 				sService.setSongInfo(song);
@@ -534,9 +534,9 @@ public class MusicUtil {
 			if(!isLocal){
 				//如果改列表在播放器显示
 				TwoTuple<Integer, Integer> obj = MusicUtil.playingListPosition(listId);
-				// The length grows only when the playing list is list 1 or listId and its position
-				// is above 0. Position 0 or the -1 no-match result leaves it unchanged.
-				if(obj.first > 0)
+				// The length grows only when the playing list is list 1 or listId. The -1 no-match
+				// result leaves it unchanged.
+				if(obj.first >= 0)
 					MusicUtil.setPlayerListStatusAdd();
 			}
 			Toast.makeText(context, context.getString(R.string.player_add_ok) + name, Toast.LENGTH_SHORT).show();

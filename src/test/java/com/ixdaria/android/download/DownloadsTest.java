@@ -198,6 +198,13 @@ public class DownloadsTest {
         host.waitFor("downloaded", () -> text(R.id.download_downloaded).equals("已下载(2)"));
         host.top().findViewById(R.id.download_downloaded).performClick();
         host.waitFor("downloaded screen", () -> host.top() instanceof DownloadedActivity && list().getCount() == 2);
+        // a tap before the music service is connected opens the player, which connects it
+        MusicUtil.sService = null;
+        tap(0);
+        host.waitFor("the player", () -> host.top() instanceof PlayerActivity && MusicUtil.sService != null);
+        assertFalse(MusicUtil.isPlaying());
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.waitFor("downloaded screen", () -> host.top() instanceof DownloadedActivity);
         tap(0);
         host.waitFor("playing", () -> host.top() instanceof PlayerActivity && MusicUtil.isPlaying());
         assertEquals(file(0, "原版音乐").getPath(), MusicUtil.getSonginfo().getPath());

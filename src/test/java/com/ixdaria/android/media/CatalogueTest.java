@@ -20,6 +20,8 @@ import com.ixdaria.android.datastore.dao.AdditionDao;
 import com.ixdaria.android.datastore.dao.SongDao;
 import com.ixdaria.android.datastore.model.Song;
 import com.ixdaria.android.datastore.model.SongList;
+import com.ixdaria.android.media.player.PlayerActivity;
+import com.ixdaria.android.util.MusicUtil;
 import com.ixdaria.stub.MusicServer;
 
 import org.junit.Rule;
@@ -155,15 +157,23 @@ public class CatalogueTest {
 	}
 
 	@Test
-	public void addsOnlineSongsToFavouritesAndACustomList() {
+	public void addsOnlineSongsToFavouritesAndACustomList() throws Exception {
 		SongList mine = new SongList("我的列表", 1, "0");
 		mine.setParent(6);
 		int listId = SongDao.instance(host.app).insertOneSongList(mine);
 		rankList();
+		// the second song plays, first in the playing list; a new song added makes that list longer
+		host.waitFor("the music service", () -> MusicUtil.sService != null);
+		row(R.id.playlist_list, 1);
+		host.waitFor("playing", () -> host.top() instanceof PlayerActivity && MusicUtil.isPlaying());
+		host.key(KeyEvent.KEYCODE_BACK);
+		list(PlayListOnLineActivity.class, R.id.playlist_list, 30);
+		assertEquals(0, MusicUtil.sService.getPlayerListStatus().getPosition());
 		longPress(0, 1);
 		AlertDialog lists = (AlertDialog) Host.dialog();
 		assertEquals(3, lists.getListView().getCount());
 		shadowOf(lists).clickOnItem(1);
+		assertEquals(2, MusicUtil.sService.getPlayerListStatus().getListLength());
 		assertEquals(host.app.getString(R.string.player_add_ok) + host.app.getString(R.string.player_myfavoritemusic),
 				ShadowToast.getTextOfLatestToast());
 		longPress(1, 1);

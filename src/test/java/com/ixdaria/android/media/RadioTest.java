@@ -23,6 +23,7 @@ import com.ixdaria.android.datastore.model.Song;
 import com.ixdaria.android.media.player.IMusicService;
 import com.ixdaria.android.media.player.MusicService;
 import com.ixdaria.android.media.player.PlayerActivity;
+import com.ixdaria.android.util.MusicUtil;
 import com.ixdaria.stub.MusicServer;
 import java.util.List;
 import org.junit.Rule;
@@ -129,6 +130,13 @@ public class RadioTest {
         assertEquals(4, list(R.id.radio_list_listview).getCount());
         assertEquals("轻音乐电台 36首歌曲", row(R.id.radio_list_listview, 3));
         assertEquals(1, host.server.sent("rlst").size()); // the list screen reads what the categories stored
+        // a tap before the music service is connected opens the player, which connects it
+        MusicUtil.sService = null;
+        click(R.id.radio_list_listview, 3);
+        host.waitFor("the player", () -> host.top() instanceof PlayerActivity && MusicUtil.sService != null);
+        assertNull(status());
+        back();
+        host.waitFor("the radios", () -> host.top() instanceof RadioListActivity);
         click(R.id.radio_list_listview, 3);
         playing("rc3");
         assertEquals("练习曲 1", song().getName());

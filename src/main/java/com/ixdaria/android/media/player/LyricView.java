@@ -213,7 +213,7 @@ public class LyricView extends View {
 			if(currentLine<=0){
 				if(this.time<lyric_time.get(0)){
 					beginY=YCoordinate;
-				}else{
+				}else if(lyric_time.size()>1){
 					int i = (int) (textSpan*(this.time-lyric_time.get(0))
 						/(lyric_time.get(1)-lyric_time.get(0)));
 					beginY = YCoordinate-i;
@@ -245,7 +245,7 @@ public class LyricView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
 	
 	@Override
@@ -287,8 +287,9 @@ public class LyricView extends View {
 								int line_length = (int)((time-(double)lyric_time.get(i))*widthsize/(double)time_length);
 		
 								// The clip limits the focused-colour overdraw to the part already
-								// sung. The canvas is then restored and saved again so the next
-								// clip starts from the full view.
+								// sung. It is saved before and restored after, and saved again so
+								// the next clip starts from the full view.
+								canvas.save();
 								canvas.clipRect(x,y-paint.getTextSize(), x+line_length, textSpan+y);
 								canvas.drawText(lyric_text.get(i), x, y, paint);
 								canvas.restore();
@@ -337,6 +338,7 @@ public class LyricView extends View {
 						
 						int line_length = (int)((time-(double)lyric_time.get(i))*widthsize/(double)time_length);
 
+						canvas.save();
 						canvas.clipRect(x,y-paint.getTextSize(), x+line_length, textSpan+y);
 						canvas.drawText(lyric_text.get(i), x, y, paint);
 						canvas.restore();
@@ -393,7 +395,7 @@ public class LyricView extends View {
 						}else if(SongTotalTime>0){
 							time_length = SongTotalTime-lyric_time.get(currentLine);
 						}
-						canvas.restore();
+						canvas.save();
 						int line_length = (int)((time-(double)lyric_time.get(currentLine))
 								*widthsize/(double)time_length);
 						canvas.clipRect(x, LyricView.YCoordinate_min-paint.getTextSize(), 

@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Process;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +45,8 @@ import java.io.IOException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +72,8 @@ public class PlayerTest {
             Song s = new Song(n, "audio/mpeg", "林晓", 4096, f.getPath(), "远方的灯", f.getName());
             s.setIsLocale(1);
             s.setDurationTime(Host.SONG_MS);
+            File lrc = new File(Host.storage(), n + ".lrc");
+            if (lrc.exists()) s.setLyricPath(lrc.getPath());
             SongDao.instance(host.app).insertSong(s);
         }
     }
@@ -145,6 +152,13 @@ public class PlayerTest {
         HallActivity hall = hall();
         ListView rows = hall.findViewById(R.id.hall_listview);
         host.waitFor("the hall rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8 && MusicUtil.sService != null);
+        // a tap before the music service is connected opens the player, which connects it
+        MusicUtil.sService = null;
+        rows.performItemClick(null, 7, 0);
+        player();
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.waitFor("the hall, connected", () -> host.top() == hall && MusicUtil.sService != null);
+        assertFalse(MusicUtil.isPlaying());
         rows.performItemClick(null, 7, 0);
         SeekBar bar = player().findViewById(R.id.player_progress);
         host.waitFor("streaming", () -> MusicUtil.isPlaying() && "不眠的城".equals(playing()) && bar.getSecondaryProgress() == 100);
@@ -205,6 +219,48 @@ public class PlayerTest {
         ((EditText) search.findViewById(R.id.lyric_search_song)).setText("无名");
         search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor("the wait closed", () -> host.server.sent("lyric").size() == 3 && Host.dialog() == null);
+    }
+
+    /** What a lyric view draws, line by line. */
+    private static String drawn(View v) {
+        Canvas c = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        v.draw(c);
+        ShadowLegacyCanvas s = Shadow.extract(c);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < s.getTextHistoryCount(); i++) b.append(s.getDrawnTextEvent(i).text).append('/');
+        return b.toString();
+    }
+
+    @Test
+    public void lyricViewsFitTheScreenDrawEachLineInKaraokeAndTakeAOneLineLyric() throws IOException {
+        try (FileOutputStream o = new FileOutputStream(new File(Host.storage(), "一句.lrc"))) {
+            o.write("[00:00.50]只有这一句\n".getBytes("UTF-8"));
+        }
+        PlayerActivity p = playLocal(0, "晴天的信", "一句");
+        host.waitFor("the lyric", () -> lines(p, R.id.lyric_minview).contains("风把信吹到窗前"));
+        assertTrue(SystemDao.instance(host.app).getIsKaraOK());
+        View min = p.findViewById(R.id.lyric_minview), big = p.findViewById(R.id.lyric_view);
+        min.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.AT_MOST));
+        assertEquals(480 + "x" + 60, min.getMeasuredWidthAndState() + "x" + min.getMeasuredHeightAndState());
+        // the line sung, then its karaoke fill over it
+        assertEquals("风把信吹到窗前/风把信吹到窗前/", drawn(min));
+
+        // a fling to the big lyric view: the line below the first, then the one above the second
+        View sw = p.findViewById(R.id.player_switcher);
+        long t = SystemClock.uptimeMillis();
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 200, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
+        host.idle(1000);
+        assertTrue(drawn(big), drawn(big).endsWith("风把信吹到窗前/写着晴天和你/"));
+        host.idle(5000);
+        assertTrue(drawn(big), drawn(big).contains("写着晴天和你/风把信吹到窗前/"));
+
+        p.findViewById(R.id.player_next).performClick();
+        host.waitFor("the next song", () -> "一句".equals(playing()));
+        host.waitFor("the one-line lyric", () -> lines(p, R.id.lyric_view).equals("[只有这一句]"));
+        host.idle(2000);
+        assertTrue(drawn(big).startsWith("只有这一句/"));
     }
 
     @Test
