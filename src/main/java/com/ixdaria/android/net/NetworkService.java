@@ -121,8 +121,8 @@ public class NetworkService extends Service {
                             try {
                                 // Runs on a new thread, off the binder thread. The result is
                                 // posted to mHandler so callbacks are broadcast on the handler's
-                                // thread. On an exception only a log entry is made and no callback
-                                // fires.
+                                // thread. On an exception the callback gets a null xml, as when
+                                // there is no connection.
                                 String xml = Networker.httpPost(url, DEFAULT_ENCODE, prop);
                                 Log.v(NetworkService.class.getName(), "read xml is :" + xml);
                                 Message msg = Message.obtain(mHandler, REPORT_MSG);
@@ -131,6 +131,9 @@ public class NetworkService extends Service {
                                 mHandler.sendMessage(msg);
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage(), e);
+                                Message msg = Message.obtain(mHandler, REPORT_MSG);
+                                msg.getData().putInt("requestId", requestId);
+                                mHandler.sendMessage(msg);
                             }
                         }
                     };
@@ -169,6 +172,9 @@ public class NetworkService extends Service {
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage(), e);
+                            Message msg = Message.obtain(mHandler, REPORT_MSG);
+                            msg.getData().putInt("requestId", requestId);
+                            mHandler.sendMessage(msg);
                         }
                     }
                 };

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import com.ixdaria.android.AppRunner;
 import com.ixdaria.android.Host;
 import com.ixdaria.stub.MusicServer;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.junit.Rule;
@@ -40,7 +41,7 @@ public class NetworkServiceTest {
         Map<Integer, String> answers = new ConcurrentHashMap<>();
         service[0].registerCallback(new INetworkServiceCallback.Stub() {
             public void finishXmlResponse(String xml, int requestId) {
-                answers.put(requestId, xml);
+                answers.put(requestId, String.valueOf(xml));
             }
 
             public void finishImageResponse(String filePath, int requestId) {
@@ -67,5 +68,17 @@ public class NetworkServiceTest {
         assertTrue(server.sent.stream().anyMatch(q -> q.path.equals("/report") && q.body.matches("a=1&b=2|b=2&a=1")));
         assertFalse(answers.containsKey(9));
         assertEquals(2, server.sent.size());
+
+        // no server there: each request is still answered, with no xml
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String gone = "http://127.0.0.1:" + port + "/music";
+        service[0].doXmlHttpPost(gone, "<k>clst</k><t>b</t>", NetworkService.NET_REQUESTTYPE_WORD, 10);
+        service[0].doAccessHttp(gone, new String[] {"a"}, new String[] {"1"}, NetworkService.NET_METHOD_POST, NetworkService.NET_REQUESTTYPE_WORD, 11);
+        host.waitFor("both failures told", () -> answers.containsKey(10) && answers.containsKey(11));
+        assertEquals("null", answers.get(10));
+        assertEquals("null", answers.get(11));
     }
 }
