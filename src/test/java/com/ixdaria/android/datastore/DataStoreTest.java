@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.ixdaria.android.datastore.dao.AdditionDao;
 import com.ixdaria.android.datastore.dao.CachePicDao;
+import com.ixdaria.android.datastore.dao.PlayerDao;
 import com.ixdaria.android.datastore.dao.SongDao;
 import com.ixdaria.android.datastore.dao.SystemDao;
 import com.ixdaria.android.datastore.model.AdditionData;
@@ -46,14 +47,18 @@ public class DataStoreTest {
 		for (SongList l : sd.queryAllsongLists()) ids.add(l.getId());
 		assertEquals("[1, 2, 5, 6, 7, 8, 9, 10, 11, 12]", ids.toString());
 
-		SongList mine = new SongList("我的列表", 1, "0");
+		SongList mine = new SongList("我的列表", 1, "http://h/l.jpg");
 		mine.setParent(6);
 		int listId = sd.insertOneSongList(mine);
 		assertEquals("我的列表", sd.querySongListSubSet(6).get(0).getName());
+		assertEquals("http://h/l.jpg", sd.querysongList(listId).getPicUrl());
 		long songId = sd.insertSong(new Song("歌", "mp3", "歌手", 100, "/sdcard/kxt/a.mp3", "专辑", "a.mp3"));
 		sd.insertSongRefList(songId, listId);
 		assertEquals("歌", sd.querySongsByList(listId).get(0).getName());
 		assertEquals(1, sd.querySongsCountByList(listId));
+		PlayerDao pd = PlayerDao.instance(ctx);
+		pd.setSonglistId(listId);
+		assertEquals(listId, pd.getCurrentListId());
 
 		SystemDao sys = SystemDao.instance(ctx);
 		for (int i = 1; i <= 8; i++) assertNotNull(sys.getModelUrl(i));

@@ -220,7 +220,7 @@ public class PlayerDao extends ADao {
     // 获取当前歌曲列表id
     public int getCurrentListId() {
         if (pDat != null) {
-            return pDat.getRef_songlist_id();
+            return pDat.getKey_songlistid();
         }
 
         if (ct != null) {

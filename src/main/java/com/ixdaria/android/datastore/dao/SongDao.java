@@ -270,8 +270,8 @@ public class SongDao extends ADao {
 						int keyId = cur.getInt(0);
 						String name = cur.getString(1);
 						int state = cur.getInt(2);
-						String picPath = cur.getString(5);
-						String picUrl = cur.getString(4);
+						String picPath = cur.getString(SongListStru.idx_KEY_PICPATH);
+						String picUrl = cur.getString(SongListStru.idx_KEY_PICURL);
 						int parent = cur.getInt(6);
 						int sId = cur.getInt(3);
 
@@ -1512,7 +1512,7 @@ public class SongDao extends ADao {
 		}
 		values.put("name", one.getName());
 		values.put("picpath", one.getPicPath());
-		values.put("picurl", one.getPicPath());
+		values.put("picurl", one.getPicUrl());
 		values.put("state", one.getState());
 		values.put("parent", one.getParent());
 		values.put("listid", one.getlid());
@@ -1575,7 +1575,7 @@ public class SongDao extends ADao {
 		values.put("_id", one.getId());
 		values.put("name", one.getName());
 		values.put("picpath", one.getPicPath());
-		values.put("picurl", one.getPicPath());
+		values.put("picurl", one.getPicUrl());
 		values.put("state", one.getState());
 		values.put("listid", one.getlid());
 		values.put("parent", one.getParent());
@@ -1622,15 +1622,15 @@ public class SongDao extends ADao {
 	}
 
 	/**
-	 * Column order is id, name, state, listid, picurl, picpath, parent. querySongList reads the
+	 * Column order is id, name, state, listid, picpath, picurl, parent. querySongList reads the
 	 * same positions.
 	 */
 	public static SongList newASongList(Cursor cur) {
 		int id = cur.getInt(0);
 		String name = cur.getString(1);
 		int state = cur.getInt(2);
-		String picUrl = cur.getString(4);
-		String picPath = cur.getString(5);
+		String picUrl = cur.getString(SongListStru.idx_KEY_PICURL);
+		String picPath = cur.getString(SongListStru.idx_KEY_PICPATH);
 		int parent = cur.getInt(6);
 		int lid = cur.getInt(3);
 		SongList sl = new SongList(id, lid, name, state, picUrl, picPath,
