@@ -40,6 +40,8 @@ public class RoundRectView extends View {
 	
     public void setColor(int color) {
 		this.color = color;
+		paint.setColor(color);
+		invalidate();
 	}
     
     public int getColor() {
