@@ -243,7 +243,7 @@ public class PlayerTest {
         min.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.AT_MOST));
         assertEquals(480 + "x" + 60, min.getMeasuredWidthAndState() + "x" + min.getMeasuredHeightAndState());
         // the line sung, then its karaoke fill over it
-        assertEquals("风把信吹到窗前/风把信吹到窗前/", drawn(min));
+        host.waitFor("the line sung and its karaoke fill", () -> drawn(min).equals("风把信吹到窗前/风把信吹到窗前/"));
 
         // a fling to the big lyric view: the line below the first, then the one above the second
         View sw = p.findViewById(R.id.player_switcher);
@@ -256,6 +256,7 @@ public class PlayerTest {
         host.idle(5000);
         assertTrue(drawn(big), drawn(big).contains("写着晴天和你/风把信吹到窗前/"));
 
+        PlayerDao.instance(host.app).setMode(0);
         p.findViewById(R.id.player_next).performClick();
         host.waitFor("the next song", () -> "一句".equals(playing()));
         host.waitFor("the one-line lyric", () -> lines(p, R.id.lyric_view).equals("[只有这一句]"));
