@@ -432,10 +432,9 @@ public class HallActivity extends MenuActivity {
 	private void loadList2() {
 		listDesc = null;
 		recBitList = null;
-		ArrayList<Command> commands = null;
 		listDesc = new ArrayList<ListDesc>();
 		recBitList = new ArrayList<Bitmap>();
-		commands = new ArrayList<HallActivity.Command>();
+		ArrayList<Command> commands = new ArrayList<HallActivity.Command>();
 		int i;
 		for (i = 0; i < 3; i++) {
 			listDesc.add(new ListDesc(menuMainString[i], menuSubString[i]));
